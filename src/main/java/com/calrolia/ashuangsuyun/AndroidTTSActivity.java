@@ -32,7 +32,7 @@ public class AndroidTTSActivity extends AppCompatActivity implements View.OnClic
 	ArrayList<HashMap<String, String>> neworders = new ArrayList<>();
 	
 	// 连接服务器端
-    URI uri = URI.create("ws://203.0.113.2:999?uid=3");
+    URI uri = URI.create("ws://" + IP_ADDRESS + ":" + PORT + "?uid=3");
 
     JWebSocketClient client = new JWebSocketClient(uri)  {
         @Override

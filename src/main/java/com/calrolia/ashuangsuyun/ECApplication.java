@@ -7,6 +7,9 @@ import android.content.Context;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMOptions;
 import com.hyphenate.easeui.EaseUI;
+import com.calrolia.ashuangsuyun.utils.TTSUtils;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 import java.util.Iterator;
 import java.util.List;
@@ -26,6 +29,8 @@ public class ECApplication extends Application {
         super.onCreate();
         mContext = this;
         initeaseUI();
+        ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
+        TTSUtils.getInstance().init(this);
     }
 
 

@@ -20,6 +20,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
@@ -93,6 +94,14 @@ public class DingDanContextActivity extends Activity {
                     HashMap<String, String> map = (HashMap<String, String>) msg.obj;
 
                     initView(map);
+                    qidianlatLng = new LatLng(Double.parseDouble(map.get("slat")), Double.parseDouble(map.get("slng")));
+                    zhongdianlatLng = new LatLng(Double.parseDouble(map.get("elat")), Double.parseDouble(map.get("elng")));
+                    if (map.get("statuscode").equals("Picking") || map.get("statuscode").equals("Delivereding")) {
+                        //骑手在途，标出骑手位置
+                        AddQiDianMarKer(new LatLng(Double.parseDouble(map.get("lat")), Double.parseDouble(map.get("lng"))), map.get("ridname"));
+                    } else {
+                        AddOverlay();
+                    }
                     break;
                 case 500:
 
@@ -206,6 +215,34 @@ public class DingDanContextActivity extends Activity {
 
         msgApi.registerApp("YOUR_WX_APP_ID");
         showPopwindow();
+        findViewById(R.id.bt_jiajia).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                popupWindow.showAtLocation(v, Gravity.BOTTOM, 0, 0);
+            }
+        });
+        findViewById(R.id.bt_quxiao).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                new Thread(new Runnable() {
+                    @Override
+                    public void run() {
+                        canclepackorder(packnum);
+                    }
+                }).start();
+            }
+        });
+        findViewById(R.id.bt_lahei).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                new Thread(new Runnable() {
+                    @Override
+                    public void run() {
+                        putLaHei(orderid);
+                    }
+                }).start();
+            }
+        });
         try {
             initMap();
         } catch (Exception e) {
@@ -820,6 +857,12 @@ public class DingDanContextActivity extends Activity {
             @Override
             public void onClick(View v) {
                 popupWindow.dismiss();
+                try {
+                    xfpic = Double.parseDouble(((EditText) contentView.findViewById(R.id.et_addprice)).getText().toString());
+                } catch (NumberFormatException e) {
+                    Toast.makeText(DingDanContextActivity.this, "请输入加价金额", Toast.LENGTH_LONG).show();
+                    return;
+                }
                 if (group.getCheckedRadioButtonId() == R.id.txRadioButton1) {
                     //生成支付宝订单
                     mDialog = new ProgressDialog(DingDanContextActivity.this);
