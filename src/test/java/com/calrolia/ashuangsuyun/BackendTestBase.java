@@ -1,0 +1,59 @@
+package com.calrolia.ashuangsuyun;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import backend.ReplacementServer;
+import com.baidu.location.LocationClient;
+
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Starts the replacement backend from the sample data for each test and points the app at it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class BackendTestBase {
+	protected ReplacementServer server;
+
+	@Before
+	public void startServer() throws Exception {
+		server = ReplacementServer.start("stubs/backend/sample-data.json", 0, 0);
+		Dom.ALL_Path = "http://127.0.0.1:" + server.httpPort();
+		AndroidTTSActivity.IP_ADDRESS = "127.0.0.1";
+		AndroidTTSActivity.PORT = server.wsPort();
+		Dom.LoginToken = "0000000000000000";
+		Dom.PayPwd = "0";
+		Dom.city = "";
+		Dom.openid = "";
+	}
+
+	@After
+	public void stopServer() {
+		LocationClient.setLocation(null);
+		server.stop();
+	}
+
+	/** Runs the main looper until the condition holds, while worker threads talk to the server. */
+	protected static void waitFor(BooleanSupplier condition) throws InterruptedException {
+		for (int i = 0; i < 200; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.getAsBoolean()) {
+				return;
+			}
+			Thread.sleep(25);
+		}
+		fail("condition not met in time");
+	}
+
+	protected static void waitForToast(String text) throws InterruptedException {
+		waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+	}
+}
