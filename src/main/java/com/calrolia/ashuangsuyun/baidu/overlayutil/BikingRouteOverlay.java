@@ -21,7 +21,7 @@ public class BikingRouteOverlay {
 	}
 
 	public void addToMap() {
-		if (baiduMap == null || routeLine == null || routeLine.getWayPoints() == null) {
+		if (routeLine == null) {
 			return;
 		}
 		baiduMap.addOverlay(new PolylineOptions().points(routeLine.getWayPoints()));
