@@ -8,7 +8,12 @@ import android.os.Looper;
 import backend.ReplacementServer;
 import com.baidu.location.LocationClient;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
+
+import org.json.JSONObject;
 
 import org.junit.After;
 import org.junit.Before;
@@ -55,5 +60,13 @@ public abstract class BackendTestBase {
 
 	protected static void waitForToast(String text) throws InterruptedException {
 		waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	/** Posts a form to the backend with Dom's login token, to see what it now holds. */
+	protected static JSONObject post(String path, String form) throws Exception {
+		HttpURLConnection conn = (HttpURLConnection) new URL(Dom.ALL_Path + path).openConnection();
+		conn.setDoOutput(true);
+		conn.getOutputStream().write(("logintoken=" + Dom.LoginToken + "&" + form).getBytes(StandardCharsets.UTF_8));
+		return new JSONObject(new String(conn.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
 	}
 }

@@ -23,9 +23,6 @@ import com.calrolia.ashuangsuyun.Dom;
 import com.calrolia.ashuangsuyun.R;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.List;
 
 import org.json.JSONObject;
@@ -192,15 +189,9 @@ public class DingDanContextActivityTest extends BackendTestBase {
 		return (EditText) layout.getChildAt(0);
 	}
 
-	private static JSONObject post(String path, String body) throws Exception {
-		HttpURLConnection c = (HttpURLConnection) new URL(Dom.ALL_Path + path).openConnection();
-		c.setDoOutput(true);
-		c.getOutputStream().write(body.getBytes(StandardCharsets.UTF_8));
-		return new JSONObject(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
-	}
 
 	private static JSONObject order(String id) throws Exception {
-		return post("/order/getorderinfo", "logintoken=" + Dom.LoginToken + "&orderid=" + id).getJSONObject("data");
+		return post("/order/getorderinfo", "orderid=" + id).getJSONObject("data");
 	}
 
 	private static void logIn() throws Exception {
