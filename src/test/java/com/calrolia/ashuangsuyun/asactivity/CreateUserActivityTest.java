@@ -55,12 +55,20 @@ public class CreateUserActivityTest extends BackendTestBase {
 		Button checking = activity.findViewById(R.id.checking);
 		assertFalse(register.isEnabled());
 		activity.findViewById(R.id.user_text).performClick();
-		assertEquals(CreateUserTextActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+		Intent agreement = shadowOf(activity).getNextStartedActivity();
+		assertEquals(CreateUserTextActivity.class.getName(), agreement.getComponent().getClassName());
+		CreateUserTextActivity text = Robolectric.buildActivity(CreateUserTextActivity.class, agreement).setup().get();
+		text.findViewById(R.id.button_back).performClick();
+		assertTrue(text.isFinishing());
 
 		fill(activity, "13900000009");
 		waitFor(() -> checking.getText().toString().endsWith("秒"));
 		assertTrue(register.isEnabled());
-		assertEquals(Exit.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+		Intent notice = shadowOf(activity).getNextStartedActivity();
+		assertEquals(Exit.class.getName(), notice.getComponent().getClassName());
+		Exit exit = Robolectric.buildActivity(Exit.class, notice).setup().get();
+		exit.findViewById(R.id.btn_exit).performClick();
+		assertTrue(exit.isFinishing());
 		register.performClick();
 		waitForToast("注册成功");
 		assertTrue(activity.isFinishing());
