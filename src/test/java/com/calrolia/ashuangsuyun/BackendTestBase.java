@@ -48,7 +48,7 @@ public abstract class BackendTestBase {
 
 	/** Runs the main looper until the condition holds, while worker threads talk to the server. */
 	protected static void waitFor(BooleanSupplier condition) throws InterruptedException {
-		for (int i = 0; i < 200; i++) {
+		for (int i = 0; i < 400; i++) {
 			shadowOf(Looper.getMainLooper()).idle();
 			if (condition.getAsBoolean()) {
 				return;

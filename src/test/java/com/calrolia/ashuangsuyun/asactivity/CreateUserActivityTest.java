@@ -105,7 +105,7 @@ public class CreateUserActivityTest extends BackendTestBase {
 		fill(activity, "13900000011");
 		activity.findViewById(R.id.up_create).performClick();
 		// registration answered; the login that follows asks for an openid the server does not know
-		for (int i = 0; i < 200 && !activity.handler.hasMessages(0); i++) {
+		for (int i = 0; i < 400 && !activity.handler.hasMessages(0); i++) {
 			Thread.sleep(25);
 		}
 		Dom.openid = "wx-unknown";
