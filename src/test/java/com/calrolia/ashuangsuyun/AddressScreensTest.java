@@ -44,10 +44,10 @@ public class AddressScreensTest extends BackendTestBase {
 		ManageAddrsActivity activity = Robolectric.buildActivity(ManageAddrsActivity.class).setup().get();
 		ListView rows = activity.findViewById(R.id.listview);
 		waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 1);
-		assertEquals("王府井百货3号门", text(rows, 0, R.id.mpoiNameT));
-		assertEquals("13900000000", text(rows, 0, R.id.mpoiAddressT));
+		assertEquals("王府井百货3号门", text(row(rows, 0), R.id.mpoiNameT));
+		assertEquals("13900000000", text(row(rows, 0), R.id.mpoiAddressT));
 
-		row(rows, 0, R.id.tv_sc).performClick();
+		row(rows, 0).findViewById(R.id.tv_sc).performClick();
 		waitForToast("操作成功");
 		assertEquals(0, rows.getAdapter().getCount());
 		assertEquals(0, saved().length());
@@ -78,7 +78,7 @@ public class AddressScreensTest extends BackendTestBase {
 		((EditText) activity.findViewById(R.id.main_search_address)).setText("北京");
 		ListView pois = activity.findViewById(R.id.main_search_pois);
 		waitFor(() -> pois.getAdapter().getCount() == 1);
-		assertEquals("北京路步行街", text(pois, 0, R.id.mpoiNameT));
+		assertEquals("北京路步行街", text(row(pois, 0), R.id.mpoiNameT));
 		pois.performItemClick(null, 0, 0);
 		waitFor(() -> "北京路步行街".equals(((EditText) activity.findViewById(R.id.et_addr)).getText().toString()));
 		MarkerOptions marker = (MarkerOptions) ((MapView) activity.findViewById(R.id.bmapView)).getMap().getOverlays().get(0);
@@ -118,24 +118,24 @@ public class AddressScreensTest extends BackendTestBase {
 		ListAdapter before = pois.getAdapter();
 		activity.findViewById(R.id.ls_addr).performClick();
 		waitFor(() -> pois.getAdapter() != before && pois.getAdapter().getCount() == 1);
-		assertEquals("收藏", text(pois, 0, R.id.tv_sc));
-		row(pois, 0, R.id.tv_sc).performClick();
+		assertEquals("收藏", text(row(pois, 0), R.id.tv_sc));
+		row(pois, 0).findViewById(R.id.tv_sc).performClick();
 		waitForToast("操作成功");
 		assertEquals(id, saved().getJSONObject(0).getString("id"));
 
 		ListAdapter history = pois.getAdapter();
 		activity.findViewById(R.id.sc_addr).performClick();
 		waitFor(() -> pois.getAdapter() != history && pois.getAdapter().getCount() == 1);
-		assertEquals("取消收藏", text(pois, 0, R.id.tv_sc));
+		assertEquals("取消收藏", text(row(pois, 0), R.id.tv_sc));
 		ShadowToast.reset();
-		row(pois, 0, R.id.tv_sc).performClick();
+		row(pois, 0).findViewById(R.id.tv_sc).performClick();
 		waitForToast("操作成功");
 		assertEquals(0, saved().length());
 
 		ListAdapter favourites = pois.getAdapter();
 		((EditText) activity.findViewById(R.id.main_search_address)).setText("人民");
 		waitFor(() -> pois.getAdapter() != favourites && pois.getAdapter().getCount() == 1);
-		assertEquals("人民广场", text(pois, 0, R.id.mpoiNameT));
+		assertEquals("人民广场", text(row(pois, 0), R.id.mpoiNameT));
 		pois.performItemClick(null, 0, 0);
 		waitFor(() -> "人民广场".equals(((EditText) activity.findViewById(R.id.et_addr)).getText().toString()));
 
@@ -199,13 +199,6 @@ public class AddressScreensTest extends BackendTestBase {
 		}
 	}
 
-	private static View row(ListView list, int position, int id) {
-		return list.getAdapter().getView(position, null, list).findViewById(id);
-	}
-
-	private static String text(ListView list, int position, int id) {
-		return ((TextView) row(list, position, id)).getText().toString();
-	}
 
 	private static String addAddress() throws Exception {
 		return post("/user/addaddr", "addr=" + URLEncoder.encode("王府井百货", "UTF-8") + "&detail="

@@ -11,7 +11,6 @@ import android.view.View;
 import android.widget.Adapter;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.calrolia.ashuangsuyun.asactivity.CreateUserActivity;
 import com.calrolia.ashuangsuyun.asactivity.DingDanContextActivity;
@@ -160,13 +159,6 @@ public class MainActivityTest extends BackendTestBase {
 		return orders;
 	}
 
-	private static View row(ListView list, int position) {
-		return list.getAdapter().getView(position, null, list);
-	}
-
-	private static String text(View row, int id) {
-		return ((TextView) row.findViewById(id)).getText().toString();
-	}
 
 	private static boolean shown(View row, int id) {
 		return row.findViewById(id).getVisibility() == View.VISIBLE;
