@@ -124,7 +124,8 @@ public class AndroidTTSActivity extends AppCompatActivity implements View.OnClic
 	public void initServer(){
         bt_connect = findViewById(R.id.bt_connect);
         tv_reply = findViewById(R.id.tv_reply);
-        bt_connect.setOnClickListener(v -> {
+        // 在子线程中连接，慢或连不上的服务器不会卡住界面
+        bt_connect.setOnClickListener(v -> new Thread(() -> {
             try {
 				client.connectBlocking();
 				if (client != null && client.isOpen()) {
@@ -141,7 +142,7 @@ public class AndroidTTSActivity extends AppCompatActivity implements View.OnClic
             } catch (Exception e) {
                 e.printStackTrace();
             }
-        });
+        }).start());
     }
     
 	/**

@@ -1,13 +1,18 @@
 package com.calrolia.ashuangsuyun;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.speech.tts.TextToSpeech;
 import android.widget.TextView;
 
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.util.List;
+import java.util.Timer;
+import java.util.TimerTask;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -38,6 +43,27 @@ public class AndroidTTSActivityTest extends BackendTestBase {
 		assertEquals(SAMPLE, shadowOf(screen).getLastSpokenText());
 		activity.findViewById(R.id.btn1).performClick();
 		assertEquals(SAMPLE, shadowOf(utils).getLastSpokenText());
+	}
+
+	@Test
+	public void connectDoesNotHoldTheScreenWhileTheServerIsSilent() throws Exception {
+		try (ServerSocket silent = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"))) {
+			AndroidTTSActivity.PORT = silent.getLocalPort();
+			AndroidTTSActivity activity = Robolectric.buildActivity(AndroidTTSActivity.class).setup().get();
+			new Timer(true).schedule(new TimerTask() {
+				@Override
+				public void run() {
+					try {
+						silent.close();
+					} catch (Exception e) {
+						// the test closes it too
+					}
+				}
+			}, 3000);
+			long start = System.currentTimeMillis();
+			activity.findViewById(R.id.bt_connect).performClick();
+			assertTrue(System.currentTimeMillis() - start < 1000);
+		}
 	}
 
 	@Test
