@@ -1,7 +1,8 @@
 /* Stand-in for the Baidu location SDK's LocationClient: there is no positioning device here.
  * Instead it reports the position a run or test has set with the static setLocation (none while
  * that is null) to its registered listeners, always on the main thread: when the client is
- * started, when requestLocation() is called, and to every started client when a position is set. */
+ * started, when requestLocation() is called, and to every started client when a position is set;
+ * stop() takes a client off that list. */
 package com.baidu.location;
 
 import android.content.Context;
@@ -55,6 +56,13 @@ public class LocationClient {
             }
         }
         postDelivery();
+    }
+
+    /** A stopped client gets no more positions until it is started again. */
+    public void stop() {
+        synchronized (LocationClient.class) {
+            startedClients.remove(this);
+        }
     }
 
     public void requestLocation() {

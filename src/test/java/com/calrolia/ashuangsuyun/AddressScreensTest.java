@@ -57,6 +57,20 @@ public class AddressScreensTest extends BackendTestBase {
 	}
 
 	@Test
+	public void twoDeletesBeforeTheAnswersRemoveBothRows() throws Exception {
+		addAddress();
+		addAddress();
+		ManageAddrsActivity activity = Robolectric.buildActivity(ManageAddrsActivity.class).setup().get();
+		ListView rows = activity.findViewById(R.id.listview);
+		waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 2);
+		View first = row(rows, 0), second = row(rows, 1);
+		first.findViewById(R.id.tv_sc).performClick();
+		second.findViewById(R.id.tv_sc).performClick();
+		waitFor(() -> rows.getAdapter().getCount() == 0);
+		assertEquals(0, saved().length());
+	}
+
+	@Test
 	public void addAddressInThePickedCity() throws Exception {
 		Dom.city = "北京";
 		ManageAddressActivity activity = Robolectric.buildActivity(ManageAddressActivity.class).setup().get();

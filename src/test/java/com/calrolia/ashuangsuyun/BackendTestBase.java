@@ -12,6 +12,8 @@ import backend.ReplacementServer;
 import com.baidu.location.LocationClient;
 
 import java.net.HttpURLConnection;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
@@ -71,6 +73,13 @@ public abstract class BackendTestBase {
 
 	protected static String text(View parent, int id) {
 		return ((TextView) parent.findViewById(id)).getText().toString();
+	}
+
+	/** Points the app at a port where nothing listens, so that its requests fail. */
+	protected static void pointAtNothing() throws Exception {
+		try (ServerSocket closed = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"))) {
+			Dom.ALL_Path = "http://127.0.0.1:" + closed.getLocalPort();
+		}
 	}
 
 	/** Posts a form to the backend with Dom's login token, to see what it now holds. */

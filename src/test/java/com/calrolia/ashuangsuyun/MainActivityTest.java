@@ -75,6 +75,8 @@ public class MainActivityTest extends BackendTestBase {
 		assertEquals("帮我送", text(payed, R.id.rcartype));
 		assertTrue(shown(picking, R.id.bt_lujing) && shown(picking, R.id.ll_head));
 		assertTrue(shown(refounded, R.id.bt_chongpai) && !shown(refounded, R.id.bt_qixiao));
+		View reused = all.getAdapter().getView(2, refounded, all);
+		assertTrue(shown(reused, R.id.bt_call) && shown(reused, R.id.bt_msg));
 
 		ListView payedOnly = showTab(activity, R.id.tab1);
 		assertEquals(3, payedOnly.getAdapter().getCount());
@@ -142,6 +144,11 @@ public class MainActivityTest extends BackendTestBase {
 		assertEquals("13987654321", Dom.shphone);
 		assertEquals("5层", Dom.shmaddr);
 		assertEquals("朝阳门", Dom.qidian_saddr);
+
+		// a row without an address name, bound into a recycled view, still opens its own pick
+		shadow.receiveResult(end, Activity.RESULT_OK, new Intent().putExtra("result", new HashMap<>(Map.of("phone", "139"))));
+		addrs.getAdapter().getView(1, row(addrs, 0), addrs).findViewById(R.id.tv_del).performClick();
+		assertEquals(1002, shadow.getNextStartedActivityForResult().requestCode);
 	}
 
 	private static MainActivity open() throws InterruptedException {

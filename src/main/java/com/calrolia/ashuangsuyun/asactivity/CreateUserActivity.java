@@ -8,7 +8,6 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.os.Handler;
-import android.os.Looper;
 import android.os.Message;
 import android.util.Log;
 import android.view.View;
@@ -73,6 +72,7 @@ public class CreateUserActivity extends Activity {
 						try {
 						QQWXLogin("", "", ZC_Type, "", "", Dom.openid);
 						} catch (Exception e) {
+							handler.obtainMessage(500, "网络错误，请检查").sendToTarget();
 						}
 					}
 				}).start();
@@ -266,9 +266,7 @@ public class CreateUserActivity extends Activity {
    									try {
 								Creat(stell, spassword,ZC_Type ,service_yz ,user_yz,Dom.openid,snickname,Dom.headimgurl);
 							} catch (Exception e) {
-								Looper.prepare();  
-						        Toast.makeText(CreateUserActivity.this, "服务端数据异常，请联系技术人员。", Toast.LENGTH_SHORT).show();  
-						        Looper.loop();
+						        handler.obtainMessage(500, "服务端数据异常，请联系技术人员。").sendToTarget();
 							}
    								   finally{
    									   mDialog.dismiss();
@@ -311,6 +309,7 @@ public class CreateUserActivity extends Activity {
 				@Override
 				public void onError(int code, String error) {
 					Log.i("环信", "logout error " + code + " - " + error);
+					handler.obtainMessage(500, error).sendToTarget();
 				}
 				@Override
 				public void onProgress(int progress, String status) {
@@ -363,6 +362,7 @@ public class CreateUserActivity extends Activity {
 			      			   handler.sendMessage(message);
 				     }
 				} catch (Exception e) {
+					handler.obtainMessage(500, "网络错误，请检查").sendToTarget();
 			    }
 		}
 		
@@ -565,11 +565,13 @@ public class CreateUserActivity extends Activity {
 					Dom.country = location.getCountry();
 					// 获取省份
 					Dom.prov = location.getProvince();
-					// 城市
-					if(location.getCity().substring(location.getCity().length()-1).equals("市")){
-					 Dom.city = location.getCity().substring(0,location.getCity().length()-1);
-					}else{
-				    Dom.city = location.getCity();
+					// 城市（没有城市信息时保留原值）
+					if (location.getCity() != null) {
+						if(location.getCity().substring(location.getCity().length()-1).equals("市")){
+						 Dom.city = location.getCity().substring(0,location.getCity().length()-1);
+						}else{
+					    Dom.city = location.getCity();
+						}
 					}
 					// 区县
 					Dom.area = location.getDistrict();
@@ -610,6 +612,10 @@ public class CreateUserActivity extends Activity {
 		super.onDestroy();
 		if (mMapView != null) {
 			mMapView.onDestroy();
+		}
+		// 离开页面时停止定位
+		if (mLocationClient != null) {
+			mLocationClient.stop();
 		}
 	}
 

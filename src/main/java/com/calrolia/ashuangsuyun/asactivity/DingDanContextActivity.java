@@ -142,6 +142,7 @@ public class DingDanContextActivity extends Activity {
                                         CreatePayOrder(packnum, "APP_YUE", xfpic + "", itemPasswordLayout.getStrPassword());
                                     } catch (Exception e) {
                                         System.out.println("余额支付异常");
+                                        handler.obtainMessage(500, "网络错误，请检查").sendToTarget();
                                     } finally {
                                         mDialog.dismiss();
                                     }
@@ -502,22 +503,24 @@ public class DingDanContextActivity extends Activity {
         }
     };
 
+    // 路线检索，结果异步返回，页面关闭时释放
+    RoutePlanSearch routePlanSearch;
+
     public void AddOverlay() {
         try {
             mBaiduMap.clear();
-            RoutePlanSearch routePlanSearch = RoutePlanSearch.newInstance();
+            routePlanSearch = RoutePlanSearch.newInstance();
             routePlanSearch.setOnGetRoutePlanResultListener(listener);
             PlanNode stNode = PlanNode.withLocation(qidianlatLng);
             PlanNode endNode = PlanNode.withLocation(zhongdianlatLng);
             routePlanSearch.bikingSearch(new BikingRoutePlanOption().from(stNode).to(endNode).ridingType(1));
-            routePlanSearch.destroy();
             MapStatusUpdate u = MapStatusUpdateFactory.newLatLng(qidianlatLng);
             mMapView.getMap().animateMapStatus(MapStatusUpdateFactory.zoomTo(17));
 
             mBaiduMap.setMapStatus(u);
         } catch (Exception e) {
 
-            System.out.println("绘制路线失败：" + e.getMessage().toString());
+            System.out.println("绘制路线失败：" + e.getMessage());
         }
 
     }
@@ -617,8 +620,14 @@ public class DingDanContextActivity extends Activity {
                     msg.obj = value1.getString("msg");
                     handler.sendMessage(msg);
                 }
+            } else {
+                Message msg = new Message();
+                msg.what = 500;
+                msg.obj = "code" + httpURLConnection1.getResponseCode();
+                handler.sendMessage(msg);
             }
         } catch (Exception e) {
+            handler.obtainMessage(500, "网络错误，请检查").sendToTarget();
         }
 
     }
@@ -673,6 +682,7 @@ public class DingDanContextActivity extends Activity {
                 handler.sendMessage(msg);
             }
         } catch (Exception e) {
+            handler.obtainMessage(500, "网络错误，请检查").sendToTarget();
         }
 
     }
@@ -727,6 +737,7 @@ public class DingDanContextActivity extends Activity {
                 handler.sendMessage(msg);
             }
         } catch (Exception e) {
+            handler.obtainMessage(500, "网络错误，请检查").sendToTarget();
         }
 
     }
@@ -756,6 +767,8 @@ public class DingDanContextActivity extends Activity {
         super.onDestroy();
         if (mMapView != null)
             mMapView.onDestroy();
+        if (routePlanSearch != null)
+            routePlanSearch.destroy();
     }
 
     @Override
@@ -875,6 +888,7 @@ public class DingDanContextActivity extends Activity {
                                 CreatePayOrder(packnum, "APP_ALIPAY", xfpic + "", "");
                             } catch (Exception e) {
                                 System.out.println("支付宝支付异常");
+                                handler.obtainMessage(500, "网络错误，请检查").sendToTarget();
                             } finally {
                                 mDialog.dismiss();
                             }
@@ -893,6 +907,7 @@ public class DingDanContextActivity extends Activity {
                                 CreatePayOrder(packnum, "APP_WX", xfpic + "", "");
                             } catch (Exception e) {
                                 System.out.println("微信支付异常");
+                                handler.obtainMessage(500, "网络错误，请检查").sendToTarget();
                             } finally {
 
                                 mDialog.dismiss();

@@ -77,10 +77,9 @@ public class ListViewAddrsAdapter extends BaseAdapter {
 		holder.tv_addr.setText(DataList.get(position).get("addrname")+DataList.get(position).get("maddr"));
 		holder.tv_phone.setText(DataList.get(position).get("phone"));
 
-		// Any exception here, such as a null "addrname", is swallowed and skips the rest of this
-		// block for the row.
+		// A row without "addrname" simply hides jiujing, so its tag and listener are still set.
 		try {
-			if (DataList.get(position).get("addrname").equals("在哪帮我买")) {
+			if ("在哪帮我买".equals(DataList.get(position).get("addrname"))) {
 				holder.jiujing.setVisibility(View.VISIBLE);
 			}else{
 				holder.jiujing.setVisibility(View.GONE);

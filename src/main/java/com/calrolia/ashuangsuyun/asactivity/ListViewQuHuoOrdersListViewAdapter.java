@@ -93,8 +93,8 @@ public class ListViewQuHuoOrdersListViewAdapter extends BaseAdapter {
 		holder.bt_lujing.setOnClickListener(mylujing);
 
 
-		// Only these three values set an icon. Any other value leaves whatever image the recycled
-		// row already had.
+		// Only these three values have an icon. Any other value clears the image, so a recycled
+		// row does not keep the previous order's icon.
 		switch (DataList.get(position).get("bustype")) {
 			case "帮我送":
 				holder.bustype.setImageResource(R.drawable.icon_bws170);
@@ -104,6 +104,9 @@ public class ListViewQuHuoOrdersListViewAdapter extends BaseAdapter {
 				break;
 			case "帮我取":
 				holder.bustype.setImageResource(R.drawable.icon_bwq170);
+				break;
+			default:
+				holder.bustype.setImageDrawable(null);
 				break;
 		}
 		// An empty "ocartype" hides the label. The other branch must set VISIBLE again because a

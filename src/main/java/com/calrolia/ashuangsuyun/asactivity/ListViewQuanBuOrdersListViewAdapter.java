@@ -135,6 +135,8 @@ public class ListViewQuanBuOrdersListViewAdapter extends BaseAdapter{
 			break;
 		case "Picking"://待取货（已付款，人接单）
 			holder.ll_head.setVisibility(View.VISIBLE);
+			holder.bt_call.setVisibility(View.VISIBLE);
+			holder.bt_msg.setVisibility(View.VISIBLE);
 			holder.bt_lujing.setVisibility(View.VISIBLE);
 			holder.bt_jiajia.setVisibility(View.VISIBLE);
 			holder.bt_qixiao.setVisibility(View.VISIBLE);
@@ -147,6 +149,8 @@ public class ListViewQuanBuOrdersListViewAdapter extends BaseAdapter{
 			break;
 		case "Delivereding"://送货中（配送员已经取货）
 			holder.ll_head.setVisibility(View.VISIBLE);
+			holder.bt_call.setVisibility(View.VISIBLE);
+			holder.bt_msg.setVisibility(View.VISIBLE);
 			holder.bt_lujing.setVisibility(View.VISIBLE);
 			holder.bt_jiajia.setVisibility(View.VISIBLE);
 			

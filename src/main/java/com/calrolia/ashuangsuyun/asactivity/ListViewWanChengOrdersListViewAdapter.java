@@ -79,7 +79,7 @@ View.OnClickListener  myclick;
 		holder.bt_quhuo.setTag(position);
         holder.bt_quhuo.setOnClickListener(myclick);
 		// "bustype" must be non-null, or the switch throws NullPointerException. Values other than
-		// these three leave the image as it was.
+		// these three clear the image.
 		switch (DataList.get(position).get("bustype")){
 			case "帮我送":
 				holder.bustype.setImageResource(R.drawable.icon_bws170);
@@ -89,6 +89,9 @@ View.OnClickListener  myclick;
 				break;
 			case "帮我取":
 				holder.bustype.setImageResource(R.drawable.icon_bwq170);
+				break;
+			default:
+				holder.bustype.setImageDrawable(null);
 				break;
 		}
 		// An empty "ocartype" hides the label; a null value throws on equals.

@@ -86,7 +86,7 @@ public class ListViewWeiWanChengOrdersListViewAdapter extends BaseAdapter{
         holder.bt_chongpai.setOnClickListener(chongpaiclick);
 
 		// "bustype" must be non-null, or the switch throws NullPointerException. Values other than
-		// these three leave the previous image.
+		// these three clear the image.
 		switch (DataList.get(position).get("bustype")){
 			case "帮我送":
 				holder.bustype.setImageResource(R.drawable.icon_bws170);
@@ -96,6 +96,9 @@ public class ListViewWeiWanChengOrdersListViewAdapter extends BaseAdapter{
 				break;
 			case "帮我取":
 				holder.bustype.setImageResource(R.drawable.icon_bwq170);
+				break;
+			default:
+				holder.bustype.setImageDrawable(null);
 				break;
 		}
 

@@ -98,6 +98,9 @@ public class ListViewYiFuKuanOrdersListViewAdapter extends BaseAdapter{
 			case "帮我取":
 				viewHolder.bustype.setImageResource(R.drawable.icon_bwq170);
 				break;
+			default:
+				viewHolder.bustype.setImageDrawable(null);
+				break;
 
 		}
 

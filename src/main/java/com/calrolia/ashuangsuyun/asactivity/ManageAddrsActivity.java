@@ -53,15 +53,15 @@ public class ManageAddrsActivity extends Activity {
                 case 0:
 
                     break;
-                // The address list has been replaced by getmyaddr. A new adapter is built because
-                // the old one still points at the previous list.
+                // getmyaddr has built a new address list. It replaces the shown one here, on the
+                // main thread, and a new adapter is built because the old one points at the old list.
                 case 100:  //设置列表
+                    list = (ArrayList<HashMap<String, String>>) msg.obj;
                     initview();
                     break;
                 case 200:
-                    // Removes the row whose delete was clicked most recently, using the position
-                    // read from that click's tag.
-                    list.remove(position);
+                    // Removes the row with the deleted address id that the message carries.
+                    list.removeIf(item -> item.get("id").equals(msg.getData().getString("id")));
 
                     adapter.notifyDataSetChanged();
                     Toast.makeText(ManageAddrsActivity.this,msg.obj.toString(),Toast.LENGTH_LONG).show();
@@ -76,8 +76,8 @@ public class ManageAddrsActivity extends Activity {
 
 
     /**
-     * Row index of the last delete click. It is written on the UI thread and read by both the
-     * worker thread and the later message 200.
+     * Row index of the last delete click, written and read on the UI thread. Each click reads its
+     * row's id at once, so a later click does not change what an earlier one deletes.
      */
     int position=0;
     private View.OnClickListener myshanchuListenner = new View.OnClickListener() {
@@ -85,14 +85,16 @@ public class ManageAddrsActivity extends Activity {
         @Override
         public void onClick(final View v) {
             position=(Integer) v.getTag();
+            final String id = list.get(position).get("id");
             new Thread(new Runnable() {
 
                 @Override
                 public void run() {
                     try {
-                        postmyaddr("0",list.get(position).get("id"));
+                        postmyaddr("0",id);
                     } catch(Exception e) {
                         e.printStackTrace();
+                        handler.obtainMessage(500, "网络错误，请检查").sendToTarget();
                     }
                 }
             }).start();
@@ -123,6 +125,7 @@ public class ManageAddrsActivity extends Activity {
                 try {
                     getmyaddr("1");
                 } catch (Exception e) {
+                    handler.obtainMessage(500, "网络错误，请检查").sendToTarget();
                 }
             }}
         ).start();
@@ -188,9 +191,9 @@ public class ManageAddrsActivity extends Activity {
 
             if (backCode.getString("success").equals("true")) {
 
-                // A new list replaces the field rather than being filled in place. The shown
-                // adapter keeps the old list until message 100 rebuilds it.
-                list=new ArrayList<HashMap<String, String>>();
+                // The new list is filled here and handed to the main thread with message 100; the
+                // shown list stays as it is until then.
+                ArrayList<HashMap<String, String>> list=new ArrayList<HashMap<String, String>>();
                 list.clear();
                 JSONArray array = new JSONArray(backCode.getString("data"));
 
@@ -214,6 +217,7 @@ public class ManageAddrsActivity extends Activity {
                 // Hands the refreshed list to the main thread, where initview attaches it.
                 Message msg =handler.obtainMessage();
                 msg.what=100;
+                msg.obj=list;
                 handler.sendMessage(msg);
             }
         }
@@ -224,7 +228,7 @@ public class ManageAddrsActivity extends Activity {
     public void postmyaddr(String type,String id) throws Exception{
 
         String Path = Dom.ALL_Path+ "/user/postmyaddr";
-        // Sends the given type and the address id, read from list at the clicked position.
+        // Sends the given type and the address id of the clicked row.
         String data = "logintoken="+Dom.LoginToken+"&type="+type+"&id="+id;
         System.out.println("type="+type+"&id="+id);
         byte[] str = data.getBytes();
@@ -252,6 +256,7 @@ public class ManageAddrsActivity extends Activity {
                 Message msg =handler.obtainMessage();
                 msg.what=200;
                 msg.obj="操作成功";
+                msg.getData().putString("id", id);
                 handler.sendMessage(msg);
             }else{
                 Message msg =handler.obtainMessage();

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.Looper;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -27,6 +28,8 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 public class CreateUserActivityTest extends BackendTestBase {
 
@@ -123,7 +126,8 @@ public class CreateUserActivityTest extends BackendTestBase {
 		location.setCity("杭州市");
 		location.setDistrict("西湖区");
 		LocationClient.setLocation(location);
-		CreateUserActivity activity = open("0");
+		ActivityController<CreateUserActivity> screen = Robolectric.buildActivity(CreateUserActivity.class).setup();
+		CreateUserActivity activity = screen.get();
 		waitFor(() -> "西湖区".equals(Dom.area));
 		assertEquals(30.274, Dom.my_latitude, 1e-9);
 		assertEquals(120.155, Dom.my_longitude, 1e-9);
@@ -134,6 +138,15 @@ public class CreateUserActivityTest extends BackendTestBase {
 		assertEquals(120.155, map.getLocationData().longitude, 1e-9);
 		assertEquals(30.274, map.getMapStatus().target.latitude, 1e-9);
 		assertEquals(120.155, map.getMapStatus().target.longitude, 1e-9);
+
+		// once the screen is closed its location client reports no more
+		screen.destroy();
+		BDLocation later = new BDLocation();
+		later.setLatitude(29.868);
+		later.setLongitude(121.544);
+		LocationClient.setLocation(later);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(30.274, map.getLocationData().latitude, 1e-9);
 	}
 
 	@Test
@@ -162,5 +175,10 @@ public class CreateUserActivityTest extends BackendTestBase {
 		register.performClick();
 		waitForToast("该手机号已注册");
 		assertFalse(activity.isFinishing());
+
+		pointAtNothing();
+		register.performClick();
+		waitForToast("服务端数据异常，请联系技术人员。");
+		waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
 	}
 }

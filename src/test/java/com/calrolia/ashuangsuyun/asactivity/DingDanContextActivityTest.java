@@ -70,6 +70,9 @@ public class DingDanContextActivityTest extends BackendTestBase {
 		}
 		open("9999");
 		waitForToast("订单不存在");
+		pointAtNothing();
+		open("1003");
+		waitForToast("网络错误，请检查");
 	}
 
 	@Test
