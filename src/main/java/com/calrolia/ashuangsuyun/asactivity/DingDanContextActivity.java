@@ -113,7 +113,8 @@ public class DingDanContextActivity extends Activity {
                 case 1001:
                     genPayReq();
                     sendPayReq();
-                    Toast.makeText(DingDanContextActivity.this, "支付成功", Toast.LENGTH_SHORT).show();
+                    // 支付结果由微信返回，这里只提示已调起微信
+                    Toast.makeText(DingDanContextActivity.this, "请在微信中完成支付", Toast.LENGTH_SHORT).show();
                     finish();
                     break;
                 case 1002:
