@@ -21,12 +21,15 @@ import android.widget.TextView;
 
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.MarkerOptions;
+import com.baidu.mapapi.search.sug.OnGetSuggestionResultListener;
+import com.baidu.mapapi.search.sug.SuggestionResult;
 import com.calrolia.ashuangsuyun.asactivity.ManageAddrsActivity;
 import com.calrolia.ashuangsuyun.baidu.ManageAddressActivity;
 import com.calrolia.ashuangsuyun.baidu.MoreAddressActivity;
 import com.calrolia.ashuangsuyun.droid.CityMainActivity;
 
 import java.net.URLEncoder;
+import java.lang.reflect.Field;
 import java.util.Map;
 
 import org.json.JSONArray;
@@ -106,6 +109,30 @@ public class AddressScreensTest extends BackendTestBase {
 	}
 
 	@Test
+	public void addAddressSavesThePickedPlace() throws Exception {
+		Dom.city = "上海";
+		ManageAddressActivity activity = Robolectric.buildActivity(ManageAddressActivity.class).setup().get();
+		EditText search = activity.findViewById(R.id.main_search_address);
+		ListView pois = activity.findViewById(R.id.main_search_pois);
+		((EditText) activity.findViewById(R.id.et_phone)).setText("13900000000");
+		activity.findViewById(R.id.bt_setdd).performClick();
+		assertEquals("请选择地址", ShadowToast.getTextOfLatestToast());
+		assertFalse(activity.isFinishing());
+
+		search.setText("人民");
+		waitFor(() -> pois.getAdapter().getCount() == 1);
+		pois.performItemClick(null, 0, 0);
+		noSuggestions(activity);
+		assertEquals(0, pois.getAdapter().getCount());
+		search.setText("南京");
+		waitFor(() -> pois.getAdapter().getCount() == 1);
+		((EditText) activity.findViewById(R.id.et_phone)).setText("13900000000");
+		activity.findViewById(R.id.bt_setdd).performClick();
+		waitForToast("操作成功");
+		assertEquals("人民广场", saved().getJSONObject(0).getString("addr"));
+	}
+
+	@Test
 	public void pickAddressFromHistoryFavouritesSearchAndContacts() throws Exception {
 		String id = addAddress();
 		post("/user/postmyaddr", "type=0&id=" + id);
@@ -163,6 +190,37 @@ public class AddressScreensTest extends BackendTestBase {
 		activity.findViewById(R.id.bt_setdd).performClick();
 		assertEquals("手机号码格式有误，请重新填写。", ShadowToast.getTextOfLatestToast());
 		assertFalse(activity.isFinishing());
+	}
+
+	@Test
+	public void pickAddressReturnsThePickedPlace() throws Exception {
+		Dom.city = "上海";
+		MoreAddressActivity activity = Robolectric.buildActivity(MoreAddressActivity.class,
+				new Intent().putExtra("requestCode", 1002)).setup().get();
+		EditText search = activity.findViewById(R.id.main_search_address);
+		ListView pois = activity.findViewById(R.id.main_search_pois);
+		((EditText) activity.findViewById(R.id.et_phone)).setText("13912345678");
+		activity.findViewById(R.id.bt_setdd).performClick();
+		assertEquals("请选择地址", ShadowToast.getTextOfLatestToast());
+		assertFalse(activity.isFinishing());
+
+		search.setText("人民");
+		waitFor(() -> pois.getAdapter().getCount() == 1);
+		pois.performItemClick(null, 0, 0);
+		noSuggestions(activity);
+		assertEquals(0, pois.getAdapter().getCount());
+		search.setText("南京");
+		waitFor(() -> pois.getAdapter().getCount() == 1);
+		((EditText) activity.findViewById(R.id.et_phone)).setText("13912345678");
+		activity.findViewById(R.id.bt_setdd).performClick();
+		assertEquals("人民广场", ((Map<?, ?>) shadowOf(activity).getResultIntent().getSerializableExtra("result")).get("key"));
+	}
+
+	/** Answers the screen's pending search as the map SDK does when nothing matches. */
+	private static void noSuggestions(Activity activity) throws Exception {
+		Field listener = activity.getClass().getDeclaredField("listener");
+		listener.setAccessible(true);
+		((OnGetSuggestionResultListener) listener.get(activity)).onGetSuggestionResult(new SuggestionResult(null));
 	}
 
 	public static class Contacts extends ContentProvider {

@@ -212,11 +212,11 @@ public class ManageAddressActivity extends Activity {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position1, long id) {
-				// The save button reads list.get(myposition), so the index refers to whichever
-				// list is current at save time. It is 0 until a row is picked.
+				// The save button sends the entry kept here in addrmap, even after a later search
+				// replaces list.
 				myposition=position1;
 				HashMap<String, String> MapPois = new HashMap<String, String>();
-				MapPois=list.get(position1);
+				MapPois=addrmap=list.get(position1);
 				// Suggestion rows carry empty detail, name and phone. Picking one therefore clears
 				// et_maddr, et_name and et_phone, including any prefilled values.
 				Message message=new Message();
@@ -253,9 +253,11 @@ public class ManageAddressActivity extends Activity {
 				}
 				// Phone must be non-empty; an empty name is sent as is.
 				if(phone!=null&&!phone.equals("")){
-					// addrmap is the same HashMap held in list, so these puts also change that
-					// list entry.
-					addrmap=list.get(myposition);
+					// addrmap is the picked row's HashMap, so these puts also change that entry.
+					if(addrmap.isEmpty()){
+						Toast.makeText(ManageAddressActivity.this, "请选择地址", Toast.LENGTH_SHORT).show();
+						return;
+					}
 					addrmap.put("maddr", et_maddr.getText().toString()+"");
 					addrmap.put("name",name);
 					addrmap.put("phone",phone);
@@ -393,8 +395,8 @@ public class ManageAddressActivity extends Activity {
 		public void onGetSuggestionResult(SuggestionResult res) {
 			try {
 				list = new ArrayList<HashMap<String, String>>();
-				for (SuggestionResult.SuggestionInfo info : res
-						.getAllSuggestions()) {
+				for (SuggestionResult.SuggestionInfo info : res.getAllSuggestions() == null
+						? new ArrayList<SuggestionResult.SuggestionInfo>() : res.getAllSuggestions()) {
 					if (info.key != null && info.pt != null
 							&& info.address != null) {
 						HashMap<String, String> maps = new HashMap<String, String>();

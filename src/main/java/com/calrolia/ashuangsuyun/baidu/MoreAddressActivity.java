@@ -81,6 +81,7 @@ public class MoreAddressActivity extends Activity{
 	private TextView tv_city;
 	ArrayList<HashMap<String, String>> list=new ArrayList<HashMap<String,String>>();
 	int myposition=0;
+	HashMap<String, String> addrmap;
 	private int requestCode=1001;
 	String addrtype="0";
 	private LinearLayout ll_linkman;
@@ -333,11 +334,11 @@ public class MoreAddressActivity extends Activity{
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				// Kept for bt_setdd, which reads the entry at this index from whatever list is
-				// current when it is pressed. It stays 0 if nothing was tapped.
+				// bt_setdd uses the entry kept here in addrmap, even after a later search or tab
+				// replaces list.
 				myposition=position;
 					HashMap<String, String> map = new HashMap<String, String>();
-					map=list.get(position);
+					map=addrmap=list.get(position);
 					 Message msg   = new Message();
 					 msg.what=0;
 					 msg.obj=map;
@@ -370,13 +371,15 @@ public class MoreAddressActivity extends Activity{
 					}
 					if (phone==null||phone.equals("")) {
 						Toast.makeText(MoreAddressActivity.this, "请完善联系方式", Toast.LENGTH_LONG).show();
+					}else if (addrmap==null) {
+						Toast.makeText(MoreAddressActivity.this, "请选择地址", Toast.LENGTH_SHORT).show();
 					}
 					else {
-						// Needs a non-empty list. The entry itself is changed and returned as a
+						// Needs a picked entry. The entry itself is changed and returned as a
 						// serializable HashMap under "result". The house number goes under
 						// "maddr", not "detail".
 						HashMap<String, String> map = new HashMap<String, String>();
-						map=list.get(myposition);
+						map=addrmap;
 						map.put("maddr", "" + et_maddr.getText().toString());// 门牌号
 						map.put("name", "" + linkman);//输入的联系人
 						map.put("phone", "" + phone);// 输入的联系电话
@@ -489,11 +492,10 @@ public class MoreAddressActivity extends Activity{
 	OnGetSuggestionResultListener listener = new OnGetSuggestionResultListener() {
 		public void onGetSuggestionResult(SuggestionResult res) {
 			// A fresh list each time, so a late result replaces newer data. Entries missing key,
-			// pt or address are dropped. An empty or null result leaves an empty list, or ends in
-			// the ignored catch.
+			// pt or address are dropped. A result without suggestions shows an empty list.
 			list = new ArrayList<HashMap<String, String>>();
 			try {
-				List<SuggestionInfo> suggestionList = res.getAllSuggestions();
+				List<SuggestionInfo> suggestionList = res.getAllSuggestions() == null ? new ArrayList<SuggestionInfo>() : res.getAllSuggestions();
 				for (SuggestionInfo Info : suggestionList) {
 					if (Info.key != null && Info.pt != null && Info.address != null) {
 						HashMap<String, String> map = new HashMap<String, String>();
