@@ -218,7 +218,7 @@ public class ManageAddressActivity extends Activity {
 				HashMap<String, String> MapPois = new HashMap<String, String>();
 				MapPois=addrmap=list.get(position1);
 				// Suggestion rows carry empty detail, name and phone. Picking one therefore clears
-				// et_maddr, et_name and et_phone, including any prefilled values.
+				// et_maddr; the empty name and phone leave et_name and et_phone as they are.
 				Message message=new Message();
 				message.what=0;
 				message.obj=MapPois;
@@ -262,13 +262,14 @@ public class ManageAddressActivity extends Activity {
 					addrmap.put("name",name);
 					addrmap.put("phone",phone);
 					// Network I/O runs off the main thread. The result comes back through handler;
-					// exceptions are only printed, and the user sees nothing.
+					// an exception is printed and shown as a toast.
 					new Thread() {
 						public void run() {
 							try {
 								postaddmyaddr(addrmap);
 							} catch (Exception e) {
 								e.printStackTrace();
+								handler.obtainMessage(500, "网络错误，请检查").sendToTarget();
 							}
 
 						}
@@ -497,8 +498,8 @@ public class ManageAddressActivity extends Activity {
 				HashMap<String, String> maps = (HashMap<String, String>) msg.obj;
 				et_addr.setText(maps.get("key"));
 				et_maddr.setText(maps.get("detail"));
-				et_name.setText(maps.get("name"));
-				et_phone.setText(maps.get("phone"));
+				if(!maps.get("name").equals("")) et_name.setText(maps.get("name"));
+				if(!maps.get("phone").equals("")) et_phone.setText(maps.get("phone"));
 				break;
 			case 100:
 				adapter = new PoiSearchAdapter(ManageAddressActivity.this, list,
@@ -545,6 +546,7 @@ public class ManageAddressActivity extends Activity {
 				String.valueOf(postdata.length));
 		OutputStream outStream = conn.getOutputStream();
 		outStream.write(postdata);
+		outStream.close();
 		int response = conn.getResponseCode(); // 获得服务器的响应码
 		if (response == HttpURLConnection.HTTP_OK) {
 			InputStream inptStream = conn.getInputStream();
@@ -576,6 +578,7 @@ public class ManageAddressActivity extends Activity {
 				handler.sendMessage(msg);				
 			}
 		}
+		conn.disconnect();
 	}
 	HashMap<String, String> addrmap = new HashMap<String, String>();
 	/**
@@ -600,6 +603,7 @@ public class ManageAddressActivity extends Activity {
 				String.valueOf(postdata.length));
 		OutputStream outStream = conn.getOutputStream();
 		outStream.write(postdata);
+		outStream.close();
 		int response = conn.getResponseCode(); // 获得服务器的响应码
 		if (response == HttpURLConnection.HTTP_OK) {
 			InputStream inptStream = conn.getInputStream();
@@ -621,6 +625,7 @@ public class ManageAddressActivity extends Activity {
 				handler.sendMessage(msg);	
 			}
 		}
+		conn.disconnect();
 	}
 	/**
 	 * Posts type and id for an address. Success and failure both use what 500, so the activity
@@ -644,6 +649,7 @@ public class ManageAddressActivity extends Activity {
 				String.valueOf(postdata.length));
 		OutputStream outStream = conn.getOutputStream();
 		outStream.write(postdata);
+		outStream.close();
 		int response = conn.getResponseCode(); // 获得服务器的响应码
 		if (response == HttpURLConnection.HTTP_OK) {
 			InputStream inptStream = conn.getInputStream();
@@ -665,6 +671,7 @@ public class ManageAddressActivity extends Activity {
 				handler.sendMessage(msg);	
 			}
 		}
+		conn.disconnect();
 	}
 
 	@Override

@@ -94,9 +94,9 @@ public class MoreAddressActivity extends Activity{
 			super.handleMessage(msg);
 			switch (msg.what) {
 			case 0: 
-				// Fills the form from the tapped list entry. A value equal to the text "null"
-				// leaves that field as it is; search suggestions carry "" for detail, name and
-				// phone, so choosing one clears those fields.
+				// Fills the form from the tapped list entry. A value equal to the text "null", or
+				// an empty name or phone, leaves that field as it is; search suggestions carry ""
+				// for detail, so choosing one clears it.
 				HashMap<String,String> map=(HashMap<String, String>) msg.obj;
 				if (map.get("key").equals("null")||map.get("key")==null) {
 				}else {
@@ -106,11 +106,11 @@ public class MoreAddressActivity extends Activity{
 				}else {
 						et_maddr.setText(map.get("detail"));
 				}
-				if (map.get("name").equals("null")||map.get("name")==null) {
+				if (map.get("name").equals("null")||map.get("name")==null||map.get("name").equals("")) {
 				}else {
 						et_name.setText(map.get("name"));
 				}
-				if (map.get("phone").equals("null")||map.get("phone")==null) {
+				if (map.get("phone").equals("null")||map.get("phone")==null||map.get("phone").equals("")) {
 				}else {
 						et_phone.setText(map.get("phone"));
 				}
@@ -123,9 +123,10 @@ public class MoreAddressActivity extends Activity{
 			case 1003:
 				tv_city.setText(msg.obj.toString());
 				break;
-			// Posted by getmyaddr after it replaced list. The adapter keeps its own list
+			// Posted by getmyaddr with the new list in msg.obj. The adapter keeps its own list
 			// reference, so a new adapter is bound to show the new entries.
 			case 100:
+				list=(ArrayList<HashMap<String, String>>) msg.obj;
 				adapter=new PoiSearchAdapter(MoreAddressActivity.this, list, myOnitemcListener);
 				searchPois.setAdapter(adapter);
 				break;
@@ -170,7 +171,7 @@ public class MoreAddressActivity extends Activity{
 				searchPois.setVisibility(View.VISIBLE);
 				maplayout.setVisibility(View.GONE);
 				// Network calls run off the main thread, since Android refuses network access on
-				// the UI thread. Any failure is dropped silently.
+				// the UI thread. A failure is shown as a toast.
 				new Thread(new Runnable() {
 
 					@Override
@@ -178,6 +179,7 @@ public class MoreAddressActivity extends Activity{
 						try {
 							getmyaddr("0");
 						} catch (Exception e) {
+							handler.obtainMessage(500, "网络错误，请检查").sendToTarget();
 						}
 					}
 				}).start();
@@ -200,6 +202,7 @@ public class MoreAddressActivity extends Activity{
 								try {
 									getmyaddr("1");
 								} catch (Exception e) {
+									handler.obtainMessage(500, "网络错误，请检查").sendToTarget();
 								}
 							}
 						}).start();
@@ -575,7 +578,7 @@ public class MoreAddressActivity extends Activity{
 			System.out.println("获取地址" + json);
 			JSONObject ob=new JSONObject(json);
 			if (ob.getString("success").equals("true")) {
-				list = new ArrayList<HashMap<String, String>>();
+				ArrayList<HashMap<String, String>> list = new ArrayList<HashMap<String, String>>();
 				JSONArray longarray=new JSONArray(ob.getString("data"));
 				for (int i = 0; i < longarray.length(); i++) {
 					JSONObject longobject=longarray.getJSONObject(i);
@@ -593,9 +596,11 @@ public class MoreAddressActivity extends Activity{
 				}
 				Message msg=new Message();
 				msg.what=100;
+				msg.obj=list;
 				handler.sendMessage(msg);
 			}
 		} 
+		conn.disconnect();
 	}
 	
 	//收藏和取消收藏地址
@@ -633,6 +638,7 @@ public class MoreAddressActivity extends Activity{
 				handler.sendMessage(msg);
 			}
 		} 
+		conn.disconnect();
 	}
 	class PoiSearchAdapter extends BaseAdapter{
 		/**
@@ -685,6 +691,7 @@ public class MoreAddressActivity extends Activity{
 			holder.mpoi_name.setText(list.get(position).get("key"));
 			holder.mpoi_address.setText(list.get(position).get("district"));
 			
+			holder.tv_sc.setVisibility(View.VISIBLE);
 			if (addrtype.equals("0")) {
 				holder.tv_sc.setText("收藏");
 			}else if (addrtype.equals("1")) {
@@ -716,9 +723,10 @@ public class MoreAddressActivity extends Activity{
 			msg.obj = data.getExtras().getString("result");
 			handler.sendMessage(msg);
 		} else if (requestCode == 0) {
+			Cursor cursor = null;
 			try {
 				Uri contactData = data.getData(); 
-				Cursor cursor = this.getContentResolver().query(contactData, null, null, null, null); 
+				cursor = this.getContentResolver().query(contactData, null, null, null, null); 
 				if (cursor != null && cursor.moveToFirst()) { 
 				    String name = cursor.getString(cursor.getColumnIndex(Phone.DISPLAY_NAME)); 
 				    String number = cursor.getString(cursor.getColumnIndex(Phone.NUMBER)); 
@@ -732,7 +740,9 @@ public class MoreAddressActivity extends Activity{
 				}
 			} catch (Throwable e) {
 				new Throwable("未知错误");
-			} 
+			} finally {
+				if (cursor != null) cursor.close();
+			}
 		}
 	}
 	/***
