@@ -212,13 +212,13 @@ public class ManageAddressActivity extends Activity {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position1, long id) {
-				// The save button reads list.get(myposition), so the index refers to whichever
-				// list is current at save time. It is 0 until a row is picked.
+				// The save button sends the entry kept here in addrmap, even after a later search
+				// replaces list.
 				myposition=position1;
 				HashMap<String, String> MapPois = new HashMap<String, String>();
-				MapPois=list.get(position1);
+				MapPois=addrmap=list.get(position1);
 				// Suggestion rows carry empty detail, name and phone. Picking one therefore clears
-				// et_maddr, et_name and et_phone, including any prefilled values.
+				// et_maddr; the empty name and phone leave et_name and et_phone as they are.
 				Message message=new Message();
 				message.what=0;
 				message.obj=MapPois;
@@ -253,20 +253,23 @@ public class ManageAddressActivity extends Activity {
 				}
 				// Phone must be non-empty; an empty name is sent as is.
 				if(phone!=null&&!phone.equals("")){
-					// addrmap is the same HashMap held in list, so these puts also change that
-					// list entry.
-					addrmap=list.get(myposition);
+					// addrmap is the picked row's HashMap, so these puts also change that entry.
+					if(addrmap.isEmpty()){
+						Toast.makeText(ManageAddressActivity.this, "请选择地址", Toast.LENGTH_SHORT).show();
+						return;
+					}
 					addrmap.put("maddr", et_maddr.getText().toString()+"");
 					addrmap.put("name",name);
 					addrmap.put("phone",phone);
 					// Network I/O runs off the main thread. The result comes back through handler;
-					// exceptions are only printed, and the user sees nothing.
+					// an exception is printed and shown as a toast.
 					new Thread() {
 						public void run() {
 							try {
 								postaddmyaddr(addrmap);
 							} catch (Exception e) {
 								e.printStackTrace();
+								handler.obtainMessage(500, "网络错误，请检查").sendToTarget();
 							}
 
 						}
@@ -393,8 +396,8 @@ public class ManageAddressActivity extends Activity {
 		public void onGetSuggestionResult(SuggestionResult res) {
 			try {
 				list = new ArrayList<HashMap<String, String>>();
-				for (SuggestionResult.SuggestionInfo info : res
-						.getAllSuggestions()) {
+				for (SuggestionResult.SuggestionInfo info : res.getAllSuggestions() == null
+						? new ArrayList<SuggestionResult.SuggestionInfo>() : res.getAllSuggestions()) {
 					if (info.key != null && info.pt != null
 							&& info.address != null) {
 						HashMap<String, String> maps = new HashMap<String, String>();
@@ -495,8 +498,8 @@ public class ManageAddressActivity extends Activity {
 				HashMap<String, String> maps = (HashMap<String, String>) msg.obj;
 				et_addr.setText(maps.get("key"));
 				et_maddr.setText(maps.get("detail"));
-				et_name.setText(maps.get("name"));
-				et_phone.setText(maps.get("phone"));
+				if(!maps.get("name").equals("")) et_name.setText(maps.get("name"));
+				if(!maps.get("phone").equals("")) et_phone.setText(maps.get("phone"));
 				break;
 			case 100:
 				adapter = new PoiSearchAdapter(ManageAddressActivity.this, list,
@@ -543,6 +546,7 @@ public class ManageAddressActivity extends Activity {
 				String.valueOf(postdata.length));
 		OutputStream outStream = conn.getOutputStream();
 		outStream.write(postdata);
+		outStream.close();
 		int response = conn.getResponseCode(); // 获得服务器的响应码
 		if (response == HttpURLConnection.HTTP_OK) {
 			InputStream inptStream = conn.getInputStream();
@@ -574,6 +578,7 @@ public class ManageAddressActivity extends Activity {
 				handler.sendMessage(msg);				
 			}
 		}
+		conn.disconnect();
 	}
 	HashMap<String, String> addrmap = new HashMap<String, String>();
 	/**
@@ -598,6 +603,7 @@ public class ManageAddressActivity extends Activity {
 				String.valueOf(postdata.length));
 		OutputStream outStream = conn.getOutputStream();
 		outStream.write(postdata);
+		outStream.close();
 		int response = conn.getResponseCode(); // 获得服务器的响应码
 		if (response == HttpURLConnection.HTTP_OK) {
 			InputStream inptStream = conn.getInputStream();
@@ -619,6 +625,7 @@ public class ManageAddressActivity extends Activity {
 				handler.sendMessage(msg);	
 			}
 		}
+		conn.disconnect();
 	}
 	/**
 	 * Posts type and id for an address. Success and failure both use what 500, so the activity
@@ -642,6 +649,7 @@ public class ManageAddressActivity extends Activity {
 				String.valueOf(postdata.length));
 		OutputStream outStream = conn.getOutputStream();
 		outStream.write(postdata);
+		outStream.close();
 		int response = conn.getResponseCode(); // 获得服务器的响应码
 		if (response == HttpURLConnection.HTTP_OK) {
 			InputStream inptStream = conn.getInputStream();
@@ -663,6 +671,7 @@ public class ManageAddressActivity extends Activity {
 				handler.sendMessage(msg);	
 			}
 		}
+		conn.disconnect();
 	}
 
 	@Override
