@@ -21,15 +21,12 @@ import android.widget.TextView;
 
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.MarkerOptions;
-import com.baidu.mapapi.search.sug.OnGetSuggestionResultListener;
-import com.baidu.mapapi.search.sug.SuggestionResult;
 import com.calrolia.ashuangsuyun.asactivity.ManageAddrsActivity;
 import com.calrolia.ashuangsuyun.baidu.ManageAddressActivity;
 import com.calrolia.ashuangsuyun.baidu.MoreAddressActivity;
 import com.calrolia.ashuangsuyun.droid.CityMainActivity;
 
 import java.net.URLEncoder;
-import java.lang.reflect.Field;
 import java.util.Map;
 
 import org.json.JSONArray;
@@ -136,8 +133,8 @@ public class AddressScreensTest extends BackendTestBase {
 		search.setText("人民");
 		waitFor(() -> pois.getAdapter().getCount() == 1);
 		pois.performItemClick(null, 0, 0);
-		noSuggestions(activity);
-		assertEquals(0, pois.getAdapter().getCount());
+		search.setText("无此地");
+		waitFor(() -> pois.getAdapter().getCount() == 0);
 		search.setText("南京");
 		waitFor(() -> pois.getAdapter().getCount() == 1);
 		((EditText) activity.findViewById(R.id.et_phone)).setText("13900000000");
@@ -221,20 +218,13 @@ public class AddressScreensTest extends BackendTestBase {
 		search.setText("人民");
 		waitFor(() -> pois.getAdapter().getCount() == 1);
 		pois.performItemClick(null, 0, 0);
-		noSuggestions(activity);
-		assertEquals(0, pois.getAdapter().getCount());
+		search.setText("无此地");
+		waitFor(() -> pois.getAdapter().getCount() == 0);
 		search.setText("南京");
 		waitFor(() -> pois.getAdapter().getCount() == 1);
 		((EditText) activity.findViewById(R.id.et_phone)).setText("13912345678");
 		activity.findViewById(R.id.bt_setdd).performClick();
 		assertEquals("人民广场", ((Map<?, ?>) shadowOf(activity).getResultIntent().getSerializableExtra("result")).get("key"));
-	}
-
-	/** Answers the screen's pending search as the map SDK does when nothing matches. */
-	private static void noSuggestions(Activity activity) throws Exception {
-		Field listener = activity.getClass().getDeclaredField("listener");
-		listener.setAccessible(true);
-		((OnGetSuggestionResultListener) listener.get(activity)).onGetSuggestionResult(new SuggestionResult(null));
 	}
 
 	public static class Contacts extends ContentProvider {

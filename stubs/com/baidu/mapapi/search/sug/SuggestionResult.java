@@ -1,5 +1,5 @@
 /* Stand-in for the Baidu search SDK's SuggestionResult: the places matching a suggestion
- * request (an empty list when none matched). */
+ * request (null when none matched). */
 package com.baidu.mapapi.search.sug;
 
 import com.baidu.mapapi.model.LatLng;

@@ -1,8 +1,9 @@
 /* Stand-in for the Baidu search SDK's SuggestionSearch: the place-suggestion server cannot be had
  * here, so requests are answered from a small made-up place list shipped next to this class
  * (places.txt: name, address, city, lat, lng, tab-separated). A place matches when its city equals
- * the requested city and its name or address contains the (non-empty) keyword. The answer comes
- * on the main thread, as from the real server. */
+ * the requested city and its name or address contains the (non-empty) keyword; when none matches,
+ * the result holds no list (null), as the real server's does. The answer comes on the main
+ * thread, as from the real server. */
 package com.baidu.mapapi.search.sug;
 
 import android.os.Handler;
@@ -66,7 +67,7 @@ public class SuggestionSearch {
                 found.add(info);
             }
         }
-        return found;
+        return found.isEmpty() ? null : found;
     }
 
     private static synchronized List<String[]> places() {
