@@ -336,6 +336,7 @@ public class CreateUserActivity extends Activity {
 		            connection.setRequestProperty("Content-Length",String.valueOf(mydata.length));
 	                OutputStream outStream = connection.getOutputStream();
 		            outStream.write(mydata);
+		            outStream.close();
 		             int responseCode = connection.getResponseCode();
 				  if (connection.getResponseCode() == 200){
 						// 从服务器获得一个输入流
@@ -361,6 +362,7 @@ public class CreateUserActivity extends Activity {
 			      			   message.obj ="code"+connection.getResponseCode();
 			      			   handler.sendMessage(message);
 				     }
+				     connection.disconnect();
 				} catch (Exception e) {
 					handler.obtainMessage(500, "网络错误，请检查").sendToTarget();
 			    }
@@ -390,6 +392,7 @@ public class CreateUserActivity extends Activity {
         connection.setRequestProperty("Content-Length",String.valueOf(mydata.length));
         OutputStream outStream = connection.getOutputStream();
         outStream.write(mydata);
+        outStream.close();
         System.out.println("code:"+connection.getResponseCode()); 
 		if (connection.getResponseCode() == 200){
 				// 从服务器获得一个输入流
@@ -419,6 +422,7 @@ public class CreateUserActivity extends Activity {
 		      			   message.obj ="code"+connection.getResponseCode();
 		      			   handler.sendMessage(message);
 			     }	
+		connection.disconnect();
 		}
      String TV_titel ="用户注册";	
 	private static String encodeParam(String value) throws UnsupportedEncodingException {
@@ -444,6 +448,7 @@ public class CreateUserActivity extends Activity {
                 connection.setRequestProperty("Content-Length",String.valueOf(mydata.length));
                 OutputStream outStream = connection.getOutputStream();
                 outStream.write(mydata);
+                outStream.close();
 		  if (connection.getResponseCode() == 200){
 				// 从服务器获得一个输入流
 			        InputStream is = connection.getInputStream();
@@ -484,6 +489,7 @@ public class CreateUserActivity extends Activity {
 			      			 message.obj = "httpCode:"+connection.getResponseCode();
 			      			   handler.sendMessage(message);
 				     }
+		connection.disconnect();
 		}
 	/*地图定位相关*/
 	private void initMap() {

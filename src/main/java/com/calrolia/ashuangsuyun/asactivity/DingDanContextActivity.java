@@ -550,6 +550,7 @@ public class DingDanContextActivity extends Activity {
             httpURLConnection1.setRequestProperty("Content-Length", String.valueOf(entitydateStr1.length));
             OutputStream outputStream1 = httpURLConnection1.getOutputStream();
             outputStream1.write(entitydateStr1);
+            outputStream1.close();
 
 
             if (httpURLConnection1.getResponseCode() == 200) {
@@ -627,6 +628,7 @@ public class DingDanContextActivity extends Activity {
                 msg.obj = "code" + httpURLConnection1.getResponseCode();
                 handler.sendMessage(msg);
             }
+            httpURLConnection1.disconnect();
         } catch (Exception e) {
             handler.obtainMessage(500, "网络错误，请检查").sendToTarget();
         }
@@ -657,6 +659,7 @@ public class DingDanContextActivity extends Activity {
             httpURLConnection1.setRequestProperty("Content-Length", String.valueOf(entitydateStr1.length));
             OutputStream outputStream1 = httpURLConnection1.getOutputStream();
             outputStream1.write(entitydateStr1);
+            outputStream1.close();
 
 
             if (httpURLConnection1.getResponseCode() == 200) {
@@ -682,6 +685,7 @@ public class DingDanContextActivity extends Activity {
                 msg.obj = "code" + httpURLConnection1.getResponseCode();
                 handler.sendMessage(msg);
             }
+            httpURLConnection1.disconnect();
         } catch (Exception e) {
             handler.obtainMessage(500, "网络错误，请检查").sendToTarget();
         }
@@ -712,6 +716,7 @@ public class DingDanContextActivity extends Activity {
             httpURLConnection1.setRequestProperty("Content-Length", String.valueOf(entitydateStr1.length));
             OutputStream outputStream1 = httpURLConnection1.getOutputStream();
             outputStream1.write(entitydateStr1);
+            outputStream1.close();
 
 
             if (httpURLConnection1.getResponseCode() == 200) {
@@ -737,6 +742,7 @@ public class DingDanContextActivity extends Activity {
                 msg.obj = "code" + httpURLConnection1.getResponseCode();
                 handler.sendMessage(msg);
             }
+            httpURLConnection1.disconnect();
         } catch (Exception e) {
             handler.obtainMessage(500, "网络错误，请检查").sendToTarget();
         }
@@ -978,6 +984,7 @@ public class DingDanContextActivity extends Activity {
         httpURLConnection1.setRequestProperty("Content-Length", String.valueOf(entitydateStr1.length));
         OutputStream outputStream1 = httpURLConnection1.getOutputStream();
         outputStream1.write(entitydateStr1);
+        outputStream1.close();
 
 
         if (httpURLConnection1.getResponseCode() == 200) {
@@ -1024,6 +1031,7 @@ public class DingDanContextActivity extends Activity {
             msg.obj = "code" + httpURLConnection1.getResponseCode();
             handler.sendMessage(msg);
         }
+        httpURLConnection1.disconnect();
 
     }
 

@@ -179,6 +179,7 @@ public class ManageAddrsActivity extends Activity {
 //向服务器发送数据
 
         outStream.write(data);
+        outStream.close();
         // Only a 200 response with success "true" refreshes the list. Any other outcome sends no
         // message.
         if(conn.getResponseCode()==200){//请求成功
@@ -221,6 +222,7 @@ public class ManageAddrsActivity extends Activity {
                 handler.sendMessage(msg);
             }
         }
+        conn.disconnect();
     }
     /**
      * 操作地址
@@ -243,6 +245,7 @@ public class ManageAddrsActivity extends Activity {
         conn1.setRequestProperty("Content-Length", String.valueOf(str.length));
         OutputStream outStream1 = conn1.getOutputStream();
         outStream1.write(str);
+        outStream1.close();
         // A non-200 response posts nothing, so the user sees no result.
         if(conn1.getResponseCode()==200){
             InputStream is = conn1.getInputStream();
@@ -265,6 +268,7 @@ public class ManageAddrsActivity extends Activity {
                 handler.sendMessage(msg);
             }
         }
+        conn1.disconnect();
     }
 
 
