@@ -50,6 +50,11 @@ public class SuggestionSearch {
         });
     }
 
+    /** A destroyed search answers no more requests. */
+    public void destroy() {
+        listener = null;
+    }
+
     private static List<SuggestionResult.SuggestionInfo> search(String city, String keyword) {
         List<SuggestionResult.SuggestionInfo> found = new ArrayList<>();
         if (keyword == null || keyword.isEmpty()) {

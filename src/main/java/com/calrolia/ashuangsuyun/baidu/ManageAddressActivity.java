@@ -374,6 +374,9 @@ public class ManageAddressActivity extends Activity {
 	protected void onDestroy() {
 		super.onDestroy();
 		mMapView.onDestroy();
+		if (mSuggestionSearch != null) {
+			mSuggestionSearch.destroy();
+		}
 	}
 	/**
 	 * 隐藏软键盘.

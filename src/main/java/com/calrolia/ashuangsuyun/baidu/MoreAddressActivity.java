@@ -490,6 +490,9 @@ public class MoreAddressActivity extends Activity{
 	protected void onDestroy() {
 		super.onDestroy();
 		mMapView.onDestroy();
+		if (mSuggestionSearch != null) {
+			mSuggestionSearch.destroy();
+		}
 	}
 	
 	OnGetSuggestionResultListener listener = new OnGetSuggestionResultListener() {
