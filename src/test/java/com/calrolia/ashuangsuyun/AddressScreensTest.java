@@ -123,22 +123,7 @@ public class AddressScreensTest extends BackendTestBase {
 	public void addAddressSavesThePickedPlace() throws Exception {
 		Dom.city = "上海";
 		ManageAddressActivity activity = Robolectric.buildActivity(ManageAddressActivity.class).setup().get();
-		EditText search = activity.findViewById(R.id.main_search_address);
-		ListView pois = activity.findViewById(R.id.main_search_pois);
-		((EditText) activity.findViewById(R.id.et_phone)).setText("13900000000");
-		activity.findViewById(R.id.bt_setdd).performClick();
-		assertEquals("请选择地址", ShadowToast.getTextOfLatestToast());
-		assertFalse(activity.isFinishing());
-
-		search.setText("人民");
-		waitFor(() -> pois.getAdapter().getCount() == 1);
-		pois.performItemClick(null, 0, 0);
-		search.setText("无此地");
-		waitFor(() -> pois.getAdapter().getCount() == 0);
-		search.setText("南京");
-		waitFor(() -> pois.getAdapter().getCount() == 1);
-		((EditText) activity.findViewById(R.id.et_phone)).setText("13900000000");
-		activity.findViewById(R.id.bt_setdd).performClick();
+		saveWithNothingPickedThenAfterSearchingAgain(activity);
 		waitForToast("操作成功");
 		assertEquals("人民广场", saved().getJSONObject(0).getString("addr"));
 	}
@@ -208,9 +193,18 @@ public class AddressScreensTest extends BackendTestBase {
 		Dom.city = "上海";
 		MoreAddressActivity activity = Robolectric.buildActivity(MoreAddressActivity.class,
 				new Intent().putExtra("requestCode", 1002)).setup().get();
+		saveWithNothingPickedThenAfterSearchingAgain(activity);
+		assertEquals("人民广场", ((Map<?, ?>) shadowOf(activity).getResultIntent().getSerializableExtra("result")).get("key"));
+	}
+
+	/**
+	 * Saves with no place picked (refused), then picks 人民广场, searches for a place that does not
+	 * exist and for 南京, and saves.
+	 */
+	private static void saveWithNothingPickedThenAfterSearchingAgain(Activity activity) throws InterruptedException {
 		EditText search = activity.findViewById(R.id.main_search_address);
 		ListView pois = activity.findViewById(R.id.main_search_pois);
-		((EditText) activity.findViewById(R.id.et_phone)).setText("13912345678");
+		((EditText) activity.findViewById(R.id.et_phone)).setText("13900000000");
 		activity.findViewById(R.id.bt_setdd).performClick();
 		assertEquals("请选择地址", ShadowToast.getTextOfLatestToast());
 		assertFalse(activity.isFinishing());
@@ -222,9 +216,8 @@ public class AddressScreensTest extends BackendTestBase {
 		waitFor(() -> pois.getAdapter().getCount() == 0);
 		search.setText("南京");
 		waitFor(() -> pois.getAdapter().getCount() == 1);
-		((EditText) activity.findViewById(R.id.et_phone)).setText("13912345678");
+		((EditText) activity.findViewById(R.id.et_phone)).setText("13900000000");
 		activity.findViewById(R.id.bt_setdd).performClick();
-		assertEquals("人民广场", ((Map<?, ?>) shadowOf(activity).getResultIntent().getSerializableExtra("result")).get("key"));
 	}
 
 	public static class Contacts extends ContentProvider {
