@@ -40,7 +40,7 @@ public class AndroidTTSActivity extends AppCompatActivity implements View.OnClic
             Log.e("JWebSClientService", message);
 			
             try {
-				JSONObject parseObject = new JSONObject(message.toString()); // 解析message的json数据
+				JSONObject parseObject = new JSONObject(message); // 解析message的json数据
 				
 				String cmd = parseObject.get("cmd").toString();
 				

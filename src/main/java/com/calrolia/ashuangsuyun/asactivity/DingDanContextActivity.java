@@ -279,7 +279,7 @@ public class DingDanContextActivity extends Activity {
 
         //订单编号
         TextView tv_orderid = (TextView) findViewById(R.id.yundan_id);
-        tv_orderid.setText(map.get("billnum").toString());
+        tv_orderid.setText(map.get("billnum"));
 
         //地址
         TextView tv_qidian = (TextView) findViewById(R.id.tv_staraddr);

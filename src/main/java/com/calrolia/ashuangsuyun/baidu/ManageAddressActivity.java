@@ -103,7 +103,7 @@ public class ManageAddressActivity extends Activity {
 	}
 
 	private void initData() {
-		((ImageView) findViewById(R.id.button_back)).setOnClickListener(new View.OnClickListener() {		
+		findViewById(R.id.button_back).setOnClickListener(new View.OnClickListener() {		
 			
 			@Override
 			public void onClick(View v) {
@@ -227,9 +227,8 @@ public class ManageAddressActivity extends Activity {
 				maplayout.setVisibility(View.VISIBLE);
 				// Coordinates are stored as strings and parsed back here. A non-numeric value
 				// throws NumberFormatException.
-				LatLng center = new LatLng(Double.valueOf(MapPois.get("latitude")
-						.toString()), Double.valueOf(MapPois.get("longitude")
-						.toString()));
+				LatLng center = new LatLng(Double.valueOf(MapPois.get("latitude")),
+						Double.valueOf(MapPois.get("longitude")));
 				// requestCode doubles as the marker type.
 				AddQiDianMarKer(center,requestCode);
 				hideInput();

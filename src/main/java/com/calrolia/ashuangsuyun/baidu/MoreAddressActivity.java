@@ -232,7 +232,7 @@ public class MoreAddressActivity extends Activity{
 	}
 	
 	private void initData() {
-		((ImageView) findViewById(R.id.button_back)).setOnClickListener(new OnClickListener() {
+		findViewById(R.id.button_back).setOnClickListener(new OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
@@ -240,7 +240,7 @@ public class MoreAddressActivity extends Activity{
 			}
 		});
 		
-		((ImageView) findViewById(R.id.dianhuaben)).setOnClickListener(new OnClickListener() {
+		findViewById(R.id.dianhuaben).setOnClickListener(new OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
@@ -309,7 +309,7 @@ public class MoreAddressActivity extends Activity{
 				
 			}
 		});
-		((Button) findViewById(R.id.bt_so)).setOnClickListener(new OnClickListener() {
+		findViewById(R.id.bt_so).setOnClickListener(new OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
@@ -349,7 +349,7 @@ public class MoreAddressActivity extends Activity{
 					 searchPois.setVisibility(View.GONE);
 					 maplayout.setVisibility(View.VISIBLE);
 					 //添加启动定位
-					 LatLng la=new LatLng(Double.valueOf(map.get("latitude").toString()), Double.valueOf(map.get("longitude").toString()));
+					 LatLng la=new LatLng(Double.valueOf(map.get("latitude")), Double.valueOf(map.get("longitude")));
 					 // requestCode, not the tap, decides the marker icon.
 					 AddQiDianMarKer(la,requestCode);
 					 hideInput();
