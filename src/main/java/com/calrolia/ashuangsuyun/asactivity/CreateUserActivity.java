@@ -337,12 +337,10 @@ public class CreateUserActivity extends Activity {
 	                OutputStream outStream = connection.getOutputStream();
 		            outStream.write(mydata);
 		            outStream.close();
-		             int responseCode = connection.getResponseCode();
 				  if (connection.getResponseCode() == 200){
 						// 从服务器获得一个输入流
 				        InputStream is = connection.getInputStream();
-                        byte[] data1;
-				    	 data1 =	StreamTool.read(is);
+                        byte[] data1 = StreamTool.read(is);
 				    	 String text = new String(data1);
 					     System.out.println("短息发送"+text);
 					   JSONObject json = new JSONObject(text);
@@ -397,8 +395,7 @@ public class CreateUserActivity extends Activity {
 		if (connection.getResponseCode() == 200){
 				// 从服务器获得一个输入流
 			        InputStream is = connection.getInputStream();
-                    byte[] data1;
-			    	 data1 =	StreamTool.read(is);
+                    byte[] data1 = StreamTool.read(is);
 			    	 String text = new String(data1);
 				     System.out.println("注册帐号"+text);
 				JSONObject json = new JSONObject(text);
@@ -452,8 +449,7 @@ public class CreateUserActivity extends Activity {
 		  if (connection.getResponseCode() == 200){
 				// 从服务器获得一个输入流
 			        InputStream is = connection.getInputStream();
-                        byte[] data1;
-			    	 data1 =	StreamTool.read(is);
+                        byte[] data1 = StreamTool.read(is);
 			    	 String text = new String(data1);
 				       JSONObject json = new JSONObject(text);
                  String suc = json.getString("success");// true or false

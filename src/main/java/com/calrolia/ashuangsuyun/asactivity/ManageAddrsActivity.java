@@ -195,7 +195,6 @@ public class ManageAddrsActivity extends Activity {
                 // The new list is filled here and handed to the main thread with message 100; the
                 // shown list stays as it is until then.
                 ArrayList<HashMap<String, String>> list=new ArrayList<HashMap<String, String>>();
-                list.clear();
                 JSONArray array = new JSONArray(backCode.getString("data"));
 
                 for (int i=0;i<array.length();i++) {
@@ -234,8 +233,7 @@ public class ManageAddrsActivity extends Activity {
         String data = "logintoken="+Dom.LoginToken+"&type="+type+"&id="+id;
         System.out.println("type="+type+"&id="+id);
         byte[] str = data.getBytes();
-        HttpURLConnection conn1;
-        conn1=(HttpURLConnection) new URL(Path).openConnection();
+        HttpURLConnection conn1=(HttpURLConnection) new URL(Path).openConnection();
         conn1.setConnectTimeout(50000);
         conn1.setRequestMethod("POST");
         conn1.setDoOutput(true);

@@ -200,7 +200,6 @@ public class ManageAddressActivity extends Activity {
 				
 			}
 		});
-		EditText main_search_address = (EditText) findViewById(R.id.main_search_address);
 		maplayout = (RelativeLayout) findViewById(R.id.maplayout);
 		
 		searchPois = (ListView) findViewById(R.id.main_search_pois);
@@ -215,8 +214,7 @@ public class ManageAddressActivity extends Activity {
 				// The save button sends the entry kept here in addrmap, even after a later search
 				// replaces list.
 				myposition=position1;
-				HashMap<String, String> MapPois = new HashMap<String, String>();
-				MapPois=addrmap=list.get(position1);
+				HashMap<String, String> MapPois = addrmap = list.get(position1);
 				// Suggestion rows carry empty detail, name and phone. Picking one therefore clears
 				// et_maddr; the empty name and phone leave et_name and et_phone as they are.
 				Message message=new Message();
@@ -555,8 +553,7 @@ public class ManageAddressActivity extends Activity {
 			byte[] data = StreamTool.read(inptStream);
 			String result = new String(data);
 			System.out.println("获取地址" + result);
-			JSONObject jsonObject;
-			jsonObject = new JSONObject(result);
+			JSONObject jsonObject = new JSONObject(result);
 			if (jsonObject.getString("success").equals("true")) {
 				list = new ArrayList<HashMap<String, String>>();
 				// Parsing the text form of data accepts either a nested array or a string holding
@@ -612,8 +609,7 @@ public class ManageAddressActivity extends Activity {
 			byte[] data = StreamTool.read(inptStream);
 			String result = new String(data);
 			System.out.println("收藏" + result);
-			JSONObject jsonObject;
-			jsonObject = new JSONObject(result);
+			JSONObject jsonObject = new JSONObject(result);
 			if (jsonObject.getString("success").equals("true")) {							
 				
 				Message msg = new Message();
@@ -658,8 +654,7 @@ public class ManageAddressActivity extends Activity {
 			byte[] data = StreamTool.read(inptStream);
 			String result = new String(data);
 			System.out.println("收藏" + result);
-			JSONObject jsonObject;
-			jsonObject = new JSONObject(result);
+			JSONObject jsonObject = new JSONObject(result);
 			if (jsonObject.getString("success").equals("true")) {							
 				
 				Message msg = new Message();

@@ -326,7 +326,6 @@ public class MoreAddressActivity extends Activity{
 				}
 			}
 		});
-		EditText PoiKey=(EditText)findViewById(R.id.main_search_address);
 		maplayout=(RelativeLayout) findViewById(R.id.maplayout);
 		searchPois=(ListView)findViewById(R.id.main_search_pois);
 		
@@ -340,8 +339,7 @@ public class MoreAddressActivity extends Activity{
 				// bt_setdd uses the entry kept here in addrmap, even after a later search or tab
 				// replaces list.
 				myposition=position;
-					HashMap<String, String> map = new HashMap<String, String>();
-					map=addrmap=list.get(position);
+					HashMap<String, String> map = addrmap = list.get(position);
 					 Message msg   = new Message();
 					 msg.what=0;
 					 msg.obj=map;
@@ -381,8 +379,7 @@ public class MoreAddressActivity extends Activity{
 						// Needs a picked entry. The entry itself is changed and returned as a
 						// serializable HashMap under "result". The house number goes under
 						// "maddr", not "detail".
-						HashMap<String, String> map = new HashMap<String, String>();
-						map=addrmap;
+						HashMap<String, String> map = addrmap;
 						map.put("maddr", "" + et_maddr.getText().toString());// 门牌号
 						map.put("name", "" + linkman);//输入的联系人
 						map.put("phone", "" + phone);// 输入的联系电话
@@ -445,9 +442,8 @@ public class MoreAddressActivity extends Activity{
 			}
 		}
 		// 显示定位为起点标志
-		LatLng latlng1 = new LatLng(point.latitude, point.longitude);
 		BitmapDescriptor bitmap = BitmapDescriptorFactory.fromBitmap(bitmem);
-		OverlayOptions option = new MarkerOptions().position(latlng1)
+		OverlayOptions option = new MarkerOptions().position(point)
 				.icon(bitmap).draggable(true).flat(true).alpha(1.0F);
 		mBaiduMap.addOverlay(option);
 	}
