@@ -337,7 +337,7 @@ public class CreateUserActivity extends Activity {
 	                OutputStream outStream = connection.getOutputStream();
 		            outStream.write(mydata);
 		            outStream.close();
-				  if (connection.getResponseCode() == 200){
+				  if (connection.getResponseCode() == HttpURLConnection.HTTP_OK){
 						// 从服务器获得一个输入流
 				        InputStream is = connection.getInputStream();
                         byte[] data1 = StreamTool.read(is);
@@ -392,7 +392,7 @@ public class CreateUserActivity extends Activity {
         outStream.write(mydata);
         outStream.close();
         System.out.println("code:"+connection.getResponseCode()); 
-		if (connection.getResponseCode() == 200){
+		if (connection.getResponseCode() == HttpURLConnection.HTTP_OK){
 				// 从服务器获得一个输入流
 			        InputStream is = connection.getInputStream();
                     byte[] data1 = StreamTool.read(is);
@@ -446,7 +446,7 @@ public class CreateUserActivity extends Activity {
                 OutputStream outStream = connection.getOutputStream();
                 outStream.write(mydata);
                 outStream.close();
-		  if (connection.getResponseCode() == 200){
+		  if (connection.getResponseCode() == HttpURLConnection.HTTP_OK){
 				// 从服务器获得一个输入流
 			        InputStream is = connection.getInputStream();
                         byte[] data1 = StreamTool.read(is);

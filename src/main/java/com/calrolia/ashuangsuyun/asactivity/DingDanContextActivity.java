@@ -553,7 +553,7 @@ public class DingDanContextActivity extends Activity {
             outputStream1.close();
 
 
-            if (httpURLConnection1.getResponseCode() == 200) {
+            if (httpURLConnection1.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 byte[] data1 = StreamTool.read(httpURLConnection1.getInputStream());
                 String info1 = new String(data1);
                 System.out.println("获取订单详情" + info1);
@@ -662,7 +662,7 @@ public class DingDanContextActivity extends Activity {
             outputStream1.close();
 
 
-            if (httpURLConnection1.getResponseCode() == 200) {
+            if (httpURLConnection1.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 byte[] data1 = StreamTool.read(httpURLConnection1.getInputStream());
                 String info1 = new String(data1);
                 System.out.println("取消订单" + info1);
@@ -719,7 +719,7 @@ public class DingDanContextActivity extends Activity {
             outputStream1.close();
 
 
-            if (httpURLConnection1.getResponseCode() == 200) {
+            if (httpURLConnection1.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 byte[] data1 = StreamTool.read(httpURLConnection1.getInputStream());
                 String info1 = new String(data1);
                 System.out.println("拉黑" + info1);
@@ -987,7 +987,7 @@ public class DingDanContextActivity extends Activity {
         outputStream1.close();
 
 
-        if (httpURLConnection1.getResponseCode() == 200) {
+        if (httpURLConnection1.getResponseCode() == HttpURLConnection.HTTP_OK) {
             byte[] data1 = StreamTool.read(httpURLConnection1.getInputStream());
             String info1 = new String(data1);
             System.out.println("支付订单" + info1);

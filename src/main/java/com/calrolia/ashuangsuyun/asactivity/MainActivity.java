@@ -191,7 +191,7 @@ public class MainActivity extends Activity {
 		conn.setRequestProperty("Content-Length", String.valueOf(data.length));
 		OutputStream outStream = conn.getOutputStream();
 		outStream.write(data);
-		if (conn.getResponseCode() == 200) {
+		if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
 			String text = new String(StreamTool.read(conn.getInputStream()));
 			System.out.println("订单列表" + text);
 			JSONObject json = new JSONObject(text);

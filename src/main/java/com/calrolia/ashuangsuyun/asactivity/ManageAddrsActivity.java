@@ -182,7 +182,7 @@ public class ManageAddrsActivity extends Activity {
         outStream.close();
         // Only a 200 response with success "true" refreshes the list. Any other outcome sends no
         // message.
-        if(conn.getResponseCode()==200){//请求成功
+        if(conn.getResponseCode() == HttpURLConnection.HTTP_OK){//请求成功
             InputStream is = conn.getInputStream();//获取服务器返回的数据
             byte[] cc = StreamTool.read(is);
             String a = new String(cc);
@@ -245,7 +245,7 @@ public class ManageAddrsActivity extends Activity {
         outStream1.write(str);
         outStream1.close();
         // A non-200 response posts nothing, so the user sees no result.
-        if(conn1.getResponseCode()==200){
+        if(conn1.getResponseCode() == HttpURLConnection.HTTP_OK){
             InputStream is = conn1.getInputStream();
             byte[] cc = StreamTool.read(is);
             String a = new String(cc);
