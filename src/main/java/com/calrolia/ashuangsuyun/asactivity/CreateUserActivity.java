@@ -209,8 +209,8 @@ public class CreateUserActivity extends Activity {
 				  finish();
 			}
 		});
-	   TextView lxyh = (TextView) findViewById(R.id.user_text);
-	   lxyh.setOnClickListener(new View.OnClickListener() {
+	   TextView user_text = (TextView) findViewById(R.id.user_text);
+	   user_text.setOnClickListener(new View.OnClickListener() {
         public void onClick(View v) {
         	Intent intent = new Intent(CreateUserActivity.this,CreateUserTextActivity.class);
              startActivity(intent);

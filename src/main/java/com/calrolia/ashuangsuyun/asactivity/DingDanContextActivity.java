@@ -124,8 +124,8 @@ public class DingDanContextActivity extends Activity {
                 case 888:
                     //显示弹窗输入余额支付密码
                     View pop = LayoutInflater.from(DingDanContextActivity.this).inflate(R.layout.pop_password, null);
-                    TextView msg888 = (TextView) pop.findViewById(R.id.pic_zh);
-                    msg888.setText(xfpic + "元");
+                    TextView tv_pic_zh = (TextView) pop.findViewById(R.id.pic_zh);
+                    tv_pic_zh.setText(xfpic + "元");
                     final ItemPasswordLayout itemPasswordLayout = (ItemPasswordLayout) pop.findViewById(R.id.act_zhifubao_IPLayout);
                     //设置输入监听
                     itemPasswordLayout.setInputCompleteListener(new ItemPasswordLayout.InputCompleteListener() {
@@ -535,31 +535,31 @@ public class DingDanContextActivity extends Activity {
     protected void getOrdersConText(String orderid) {
         try {
 
-            String spec1 = Dom.ALL_Path + "/order/getorderinfo";
-            String content1 = "logintoken=" + Dom.LoginToken + "&orderid=" + orderid;
+            String path = Dom.ALL_Path + "/order/getorderinfo";
+            String params = "logintoken=" + Dom.LoginToken + "&orderid=" + orderid;
 
-            byte[] entitydateStr1 = content1.getBytes();
-            URL localURL1 = new URL(spec1);
-            HttpURLConnection httpURLConnection1 = (HttpURLConnection) localURL1.openConnection();
-            httpURLConnection1.setConnectTimeout(50000);
-            httpURLConnection1.setRequestMethod("POST");
-            httpURLConnection1.setDoOutput(true);
-            httpURLConnection1.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-            httpURLConnection1.setRequestProperty("Accept-Charset", "utf-8");
-            httpURLConnection1.setRequestProperty("contentType", "utf-8");
-            httpURLConnection1.setRequestProperty("Content-Length", String.valueOf(entitydateStr1.length));
-            OutputStream outputStream1 = httpURLConnection1.getOutputStream();
-            outputStream1.write(entitydateStr1);
-            outputStream1.close();
+            byte[] postdata = params.getBytes();
+            URL url = new URL(path);
+            HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+            conn.setConnectTimeout(50000);
+            conn.setRequestMethod("POST");
+            conn.setDoOutput(true);
+            conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+            conn.setRequestProperty("Accept-Charset", "utf-8");
+            conn.setRequestProperty("contentType", "utf-8");
+            conn.setRequestProperty("Content-Length", String.valueOf(postdata.length));
+            OutputStream outStream = conn.getOutputStream();
+            outStream.write(postdata);
+            outStream.close();
 
 
-            if (httpURLConnection1.getResponseCode() == HttpURLConnection.HTTP_OK) {
-                byte[] data1 = StreamTool.read(httpURLConnection1.getInputStream());
-                String info1 = new String(data1);
-                System.out.println("获取订单详情" + info1);
-                JSONObject value1 = new JSONObject(info1);
-                if (value1.getString("success").equals("true")) {
-                    JSONObject datavalue = new JSONObject(value1.getString("data"));
+            if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
+                byte[] data = StreamTool.read(conn.getInputStream());
+                String result = new String(data);
+                System.out.println("获取订单详情" + result);
+                JSONObject jsonObject = new JSONObject(result);
+                if (jsonObject.getString("success").equals("true")) {
+                    JSONObject datavalue = new JSONObject(jsonObject.getString("data"));
                     HashMap<String, String> map = new HashMap<>();
                     map.put("id", datavalue.getString("id"));
                     orderod = datavalue.getString("id");
@@ -619,16 +619,16 @@ public class DingDanContextActivity extends Activity {
                 } else {
                     Message msg = new Message();
                     msg.what = 500;
-                    msg.obj = value1.getString("msg");
+                    msg.obj = jsonObject.getString("msg");
                     handler.sendMessage(msg);
                 }
             } else {
                 Message msg = new Message();
                 msg.what = 500;
-                msg.obj = "code" + httpURLConnection1.getResponseCode();
+                msg.obj = "code" + conn.getResponseCode();
                 handler.sendMessage(msg);
             }
-            httpURLConnection1.disconnect();
+            conn.disconnect();
         } catch (Exception e) {
             handler.obtainMessage(500, "网络错误，请检查").sendToTarget();
         }
@@ -644,30 +644,30 @@ public class DingDanContextActivity extends Activity {
     public void canclepackorder(String packNum) {
         try {
 
-            String spec1 = Dom.ALL_Path + "/order/canclepackorder";
-            String content1 = "logintoken=" + Dom.LoginToken + "&packnum=" + packNum;
+            String path = Dom.ALL_Path + "/order/canclepackorder";
+            String params = "logintoken=" + Dom.LoginToken + "&packnum=" + packNum;
 
-            byte[] entitydateStr1 = content1.getBytes();
-            URL localURL1 = new URL(spec1);
-            HttpURLConnection httpURLConnection1 = (HttpURLConnection) localURL1.openConnection();
-            httpURLConnection1.setConnectTimeout(50000);
-            httpURLConnection1.setRequestMethod("POST");
-            httpURLConnection1.setDoOutput(true);
-            httpURLConnection1.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-            httpURLConnection1.setRequestProperty("Accept-Charset", "utf-8");
-            httpURLConnection1.setRequestProperty("contentType", "utf-8");
-            httpURLConnection1.setRequestProperty("Content-Length", String.valueOf(entitydateStr1.length));
-            OutputStream outputStream1 = httpURLConnection1.getOutputStream();
-            outputStream1.write(entitydateStr1);
-            outputStream1.close();
+            byte[] postdata = params.getBytes();
+            URL url = new URL(path);
+            HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+            conn.setConnectTimeout(50000);
+            conn.setRequestMethod("POST");
+            conn.setDoOutput(true);
+            conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+            conn.setRequestProperty("Accept-Charset", "utf-8");
+            conn.setRequestProperty("contentType", "utf-8");
+            conn.setRequestProperty("Content-Length", String.valueOf(postdata.length));
+            OutputStream outStream = conn.getOutputStream();
+            outStream.write(postdata);
+            outStream.close();
 
 
-            if (httpURLConnection1.getResponseCode() == HttpURLConnection.HTTP_OK) {
-                byte[] data1 = StreamTool.read(httpURLConnection1.getInputStream());
-                String info1 = new String(data1);
-                System.out.println("取消订单" + info1);
-                JSONObject value1 = new JSONObject(info1);
-                if (value1.getString("success").equals("true")) {
+            if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
+                byte[] data = StreamTool.read(conn.getInputStream());
+                String result = new String(data);
+                System.out.println("取消订单" + result);
+                JSONObject jsonObject = new JSONObject(result);
+                if (jsonObject.getString("success").equals("true")) {
                     Message msg = new Message();
                     msg.what = 500;
                     msg.obj = "申请取消成功";
@@ -676,16 +676,16 @@ public class DingDanContextActivity extends Activity {
                 } else {
                     Message msg = new Message();
                     msg.what = 500;
-                    msg.obj = value1.getString("msg");
+                    msg.obj = jsonObject.getString("msg");
                     handler.sendMessage(msg);
                 }
             } else {
                 Message msg = new Message();
                 msg.what = 500;
-                msg.obj = "code" + httpURLConnection1.getResponseCode();
+                msg.obj = "code" + conn.getResponseCode();
                 handler.sendMessage(msg);
             }
-            httpURLConnection1.disconnect();
+            conn.disconnect();
         } catch (Exception e) {
             handler.obtainMessage(500, "网络错误，请检查").sendToTarget();
         }
@@ -701,48 +701,48 @@ public class DingDanContextActivity extends Activity {
     public void putLaHei(String orderid) {
         try {
 
-            String spec1 = Dom.ALL_Path + "/user/user2black";
-            String content1 = "logintoken=" + Dom.LoginToken + "&orderid=" + orderid;
+            String path = Dom.ALL_Path + "/user/user2black";
+            String params = "logintoken=" + Dom.LoginToken + "&orderid=" + orderid;
 
-            byte[] entitydateStr1 = content1.getBytes();
-            URL localURL1 = new URL(spec1);
-            HttpURLConnection httpURLConnection1 = (HttpURLConnection) localURL1.openConnection();
-            httpURLConnection1.setConnectTimeout(50000);
-            httpURLConnection1.setRequestMethod("POST");
-            httpURLConnection1.setDoOutput(true);
-            httpURLConnection1.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-            httpURLConnection1.setRequestProperty("Accept-Charset", "utf-8");
-            httpURLConnection1.setRequestProperty("contentType", "utf-8");
-            httpURLConnection1.setRequestProperty("Content-Length", String.valueOf(entitydateStr1.length));
-            OutputStream outputStream1 = httpURLConnection1.getOutputStream();
-            outputStream1.write(entitydateStr1);
-            outputStream1.close();
+            byte[] postdata = params.getBytes();
+            URL url = new URL(path);
+            HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+            conn.setConnectTimeout(50000);
+            conn.setRequestMethod("POST");
+            conn.setDoOutput(true);
+            conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+            conn.setRequestProperty("Accept-Charset", "utf-8");
+            conn.setRequestProperty("contentType", "utf-8");
+            conn.setRequestProperty("Content-Length", String.valueOf(postdata.length));
+            OutputStream outStream = conn.getOutputStream();
+            outStream.write(postdata);
+            outStream.close();
 
 
-            if (httpURLConnection1.getResponseCode() == HttpURLConnection.HTTP_OK) {
-                byte[] data1 = StreamTool.read(httpURLConnection1.getInputStream());
-                String info1 = new String(data1);
-                System.out.println("拉黑" + info1);
-                JSONObject value1 = new JSONObject(info1);
-                if (value1.getString("success").equals("true")) {
+            if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
+                byte[] data = StreamTool.read(conn.getInputStream());
+                String result = new String(data);
+                System.out.println("拉黑" + result);
+                JSONObject jsonObject = new JSONObject(result);
+                if (jsonObject.getString("success").equals("true")) {
                     Message msg = new Message();
                     msg.what = 500;
-                    msg.obj = value1.getString("msg");
+                    msg.obj = jsonObject.getString("msg");
                     handler.sendMessage(msg);
 
                 } else {
                     Message msg = new Message();
                     msg.what = 500;
-                    msg.obj = value1.getString("msg");
+                    msg.obj = jsonObject.getString("msg");
                     handler.sendMessage(msg);
                 }
             } else {
                 Message msg = new Message();
                 msg.what = 500;
-                msg.obj = "code" + httpURLConnection1.getResponseCode();
+                msg.obj = "code" + conn.getResponseCode();
                 handler.sendMessage(msg);
             }
-            httpURLConnection1.disconnect();
+            conn.disconnect();
         } catch (Exception e) {
             handler.obtainMessage(500, "网络错误，请检查").sendToTarget();
         }
@@ -969,37 +969,37 @@ public class DingDanContextActivity extends Activity {
 
     public void CreatePayOrder(String pack_order_id, String paytype, String addprice, String paypwd) throws Exception {
 
-        String spec1 = Dom.ALL_Path + "/order/createextorder";
-        String content1 = "logintoken=" + Dom.LoginToken + "&packnum=" + pack_order_id + "&addprice=" + addprice + "&paytype=" + paytype + "&paypwd=" + paypwd;
+        String path = Dom.ALL_Path + "/order/createextorder";
+        String params = "logintoken=" + Dom.LoginToken + "&packnum=" + pack_order_id + "&addprice=" + addprice + "&paytype=" + paytype + "&paypwd=" + paypwd;
 
-        byte[] entitydateStr1 = content1.getBytes();
-        URL localURL1 = new URL(spec1);
-        HttpURLConnection httpURLConnection1 = (HttpURLConnection) localURL1.openConnection();
-        httpURLConnection1.setConnectTimeout(50000);
-        httpURLConnection1.setRequestMethod("POST");
-        httpURLConnection1.setDoOutput(true);
-        httpURLConnection1.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        httpURLConnection1.setRequestProperty("Accept-Charset", "utf-8");
-        httpURLConnection1.setRequestProperty("contentType", "utf-8");
-        httpURLConnection1.setRequestProperty("Content-Length", String.valueOf(entitydateStr1.length));
-        OutputStream outputStream1 = httpURLConnection1.getOutputStream();
-        outputStream1.write(entitydateStr1);
-        outputStream1.close();
+        byte[] postdata = params.getBytes();
+        URL url = new URL(path);
+        HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+        conn.setConnectTimeout(50000);
+        conn.setRequestMethod("POST");
+        conn.setDoOutput(true);
+        conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        conn.setRequestProperty("Accept-Charset", "utf-8");
+        conn.setRequestProperty("contentType", "utf-8");
+        conn.setRequestProperty("Content-Length", String.valueOf(postdata.length));
+        OutputStream outStream = conn.getOutputStream();
+        outStream.write(postdata);
+        outStream.close();
 
 
-        if (httpURLConnection1.getResponseCode() == HttpURLConnection.HTTP_OK) {
-            byte[] data1 = StreamTool.read(httpURLConnection1.getInputStream());
-            String info1 = new String(data1);
-            System.out.println("支付订单" + info1);
-            JSONObject value1 = new JSONObject(info1);
-            if (value1.getString("success").equals("true")) {
+        if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
+            byte[] data = StreamTool.read(conn.getInputStream());
+            String result = new String(data);
+            System.out.println("支付订单" + result);
+            JSONObject jsonObject = new JSONObject(result);
+            if (jsonObject.getString("success").equals("true")) {
                 if (paytype.equals("APP_YUE")) {
                     //余额支付的结果
                     Message msg = new Message();
                     msg.what = 1002;
                     handler.sendMessage(msg);
                 } else {
-                    preid = value1.getString("preid");
+                    preid = jsonObject.getString("preid");
 
 
                     switch (paytype) {
@@ -1022,16 +1022,16 @@ public class DingDanContextActivity extends Activity {
             } else {
                 Message msg = new Message();
                 msg.what = 500;
-                msg.obj = value1.getString("msg");
+                msg.obj = jsonObject.getString("msg");
                 handler.sendMessage(msg);
             }
         } else {
             Message msg = new Message();
             msg.what = 500;
-            msg.obj = "code" + httpURLConnection1.getResponseCode();
+            msg.obj = "code" + conn.getResponseCode();
             handler.sendMessage(msg);
         }
-        httpURLConnection1.disconnect();
+        conn.disconnect();
 
     }
 

@@ -162,9 +162,9 @@ public class ManageAddrsActivity extends Activity {
         // Sends a form-encoded POST with the login token and type. The Content-Length header comes
         // from the byte length of the body.
         String path = Dom.ALL_Path + "/user/getmyaddr";
-        String date = "logintoken="+ Dom.LoginToken+"&type="+type;
+        String params = "logintoken="+ Dom.LoginToken+"&type="+type;
         System.out.println("type="+type);
-        byte[] data = date.getBytes();
+        byte[] data = params.getBytes();
 //建立连接
         HttpURLConnection conn =(HttpURLConnection) new URL(path).openConnection();
         conn.setConnectTimeout(50000);//设置连接超时50秒
@@ -184,11 +184,11 @@ public class ManageAddrsActivity extends Activity {
         // message.
         if(conn.getResponseCode() == HttpURLConnection.HTTP_OK){//请求成功
             InputStream is = conn.getInputStream();//获取服务器返回的数据
-            byte[] cc = StreamTool.read(is);
-            String a = new String(cc);
-            System.out.println("获取地址"+a);
+            byte[] response = StreamTool.read(is);
+            String result = new String(response);
+            System.out.println("获取地址"+result);
 
-            JSONObject backCode = new JSONObject(a);
+            JSONObject backCode = new JSONObject(result);
 
             if (backCode.getString("success").equals("true")) {
 
@@ -228,29 +228,29 @@ public class ManageAddrsActivity extends Activity {
      */
     public void postmyaddr(String type,String id) throws Exception{
 
-        String Path = Dom.ALL_Path+ "/user/postmyaddr";
+        String path = Dom.ALL_Path+ "/user/postmyaddr";
         // Sends the given type and the address id of the clicked row.
-        String data = "logintoken="+Dom.LoginToken+"&type="+type+"&id="+id;
+        String params = "logintoken="+Dom.LoginToken+"&type="+type+"&id="+id;
         System.out.println("type="+type+"&id="+id);
-        byte[] str = data.getBytes();
-        HttpURLConnection conn1=(HttpURLConnection) new URL(Path).openConnection();
-        conn1.setConnectTimeout(50000);
-        conn1.setRequestMethod("POST");
-        conn1.setDoOutput(true);
-        conn1.setRequestProperty("Content-Type","application/x-www-form-urlencoded");
-        conn1.setRequestProperty("Accept-Charset", "utf-8");
-        conn1.setRequestProperty("contentType", "utf-8");
-        conn1.setRequestProperty("Content-Length", String.valueOf(str.length));
-        OutputStream outStream1 = conn1.getOutputStream();
-        outStream1.write(str);
-        outStream1.close();
+        byte[] data = params.getBytes();
+        HttpURLConnection conn=(HttpURLConnection) new URL(path).openConnection();
+        conn.setConnectTimeout(50000);
+        conn.setRequestMethod("POST");
+        conn.setDoOutput(true);
+        conn.setRequestProperty("Content-Type","application/x-www-form-urlencoded");
+        conn.setRequestProperty("Accept-Charset", "utf-8");
+        conn.setRequestProperty("contentType", "utf-8");
+        conn.setRequestProperty("Content-Length", String.valueOf(data.length));
+        OutputStream outStream = conn.getOutputStream();
+        outStream.write(data);
+        outStream.close();
         // A non-200 response posts nothing, so the user sees no result.
-        if(conn1.getResponseCode() == HttpURLConnection.HTTP_OK){
-            InputStream is = conn1.getInputStream();
-            byte[] cc = StreamTool.read(is);
-            String a = new String(cc);
-            System.out.println("收藏"+a);
-            JSONObject backCode = new JSONObject(a);
+        if(conn.getResponseCode() == HttpURLConnection.HTTP_OK){
+            InputStream is = conn.getInputStream();
+            byte[] response = StreamTool.read(is);
+            String result = new String(response);
+            System.out.println("收藏"+result);
+            JSONObject backCode = new JSONObject(result);
             // Success posts message 200 with a fixed text. Failure posts message 500 with the
             // server's "msg".
             if (backCode.getString("success").equals("true")) {
@@ -266,7 +266,7 @@ public class ManageAddrsActivity extends Activity {
                 handler.sendMessage(msg);
             }
         }
-        conn1.disconnect();
+        conn.disconnect();
     }
 
 

@@ -210,23 +210,23 @@ public class ManageAddressActivity extends Activity {
 		searchPois.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
-					int position1, long id) {
+					int position, long id) {
 				// The save button sends the entry kept here in addrmap, even after a later search
 				// replaces list.
-				myposition=position1;
-				HashMap<String, String> MapPois = addrmap = list.get(position1);
+				myposition=position;
+				HashMap<String, String> map = addrmap = list.get(position);
 				// Suggestion rows carry empty detail, name and phone. Picking one therefore clears
 				// et_maddr; the empty name and phone leave et_name and et_phone as they are.
 				Message message=new Message();
 				message.what=0;
-				message.obj=MapPois;
+				message.obj=map;
 				handler.sendMessage(message);
 				searchPois.setVisibility(View.GONE);
 				maplayout.setVisibility(View.VISIBLE);
 				// Coordinates are stored as strings and parsed back here. A non-numeric value
 				// throws NumberFormatException.
-				LatLng center = new LatLng(Double.valueOf(MapPois.get("latitude")),
-						Double.valueOf(MapPois.get("longitude")));
+				LatLng center = new LatLng(Double.valueOf(map.get("latitude")),
+						Double.valueOf(map.get("longitude")));
 				// requestCode doubles as the marker type.
 				AddQiDianMarKer(center,requestCode);
 				hideInput();
@@ -285,12 +285,12 @@ public class ManageAddressActivity extends Activity {
 	 * other chname gives icon_qd, while 帮我买 and 帮我取 give icon_zd. 1002 is the mirror image. Any
 	 * other value leaves bmp null.
 	 */
-	public void AddQiDianMarKer(LatLng point, int addrtype) {
+	public void AddQiDianMarKer(LatLng point, int requestCode) {
 		mBaiduMap.clear();
 		MapStatusUpdate cu = MapStatusUpdateFactory.newLatLng(point);
 		mBaiduMap.setMapStatus(cu);
 		Bitmap bmp = null;
-		if (addrtype == 1001) {
+		if (requestCode == 1001) {
 			bmp = BitmapFactory.decodeResource(this.getResources(),
 					R.drawable.icon_qd);
 			bmp = UIUtil.zoomImg(bmp, 80, 80);
@@ -307,7 +307,7 @@ public class ManageAddressActivity extends Activity {
 						R.drawable.icon_zd);
 				bmp = UIUtil.zoomImg(bmp, 80, 80);
 			}
-		} else if (addrtype == 1002) {
+		} else if (requestCode == 1002) {
 			bmp = BitmapFactory.decodeResource(this.getResources(),
 					R.drawable.icon_zd);
 			bmp = UIUtil.zoomImg(bmp, 80, 80);
@@ -549,8 +549,8 @@ public class ManageAddressActivity extends Activity {
 		outStream.close();
 		int response = conn.getResponseCode(); // 获得服务器的响应码
 		if (response == HttpURLConnection.HTTP_OK) {
-			InputStream inptStream = conn.getInputStream();
-			byte[] data = StreamTool.read(inptStream);
+			InputStream inputStream = conn.getInputStream();
+			byte[] data = StreamTool.read(inputStream);
 			String result = new String(data);
 			System.out.println("获取地址" + result);
 			JSONObject jsonObject = new JSONObject(result);
@@ -605,8 +605,8 @@ public class ManageAddressActivity extends Activity {
 		outStream.close();
 		int response = conn.getResponseCode(); // 获得服务器的响应码
 		if (response == HttpURLConnection.HTTP_OK) {
-			InputStream inptStream = conn.getInputStream();
-			byte[] data = StreamTool.read(inptStream);
+			InputStream inputStream = conn.getInputStream();
+			byte[] data = StreamTool.read(inputStream);
 			String result = new String(data);
 			System.out.println("收藏" + result);
 			JSONObject jsonObject = new JSONObject(result);
@@ -650,8 +650,8 @@ public class ManageAddressActivity extends Activity {
 		outStream.close();
 		int response = conn.getResponseCode(); // 获得服务器的响应码
 		if (response == HttpURLConnection.HTTP_OK) {
-			InputStream inptStream = conn.getInputStream();
-			byte[] data = StreamTool.read(inptStream);
+			InputStream inputStream = conn.getInputStream();
+			byte[] data = StreamTool.read(inputStream);
 			String result = new String(data);
 			System.out.println("收藏" + result);
 			JSONObject jsonObject = new JSONObject(result);

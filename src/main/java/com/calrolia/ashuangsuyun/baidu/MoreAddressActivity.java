@@ -347,9 +347,9 @@ public class MoreAddressActivity extends Activity{
 					 searchPois.setVisibility(View.GONE);
 					 maplayout.setVisibility(View.VISIBLE);
 					 //添加启动定位
-					 LatLng la=new LatLng(Double.valueOf(map.get("latitude")), Double.valueOf(map.get("longitude")));
+					 LatLng center=new LatLng(Double.valueOf(map.get("latitude")), Double.valueOf(map.get("longitude")));
 					 // requestCode, not the tap, decides the marker icon.
-					 AddQiDianMarKer(la,requestCode);
+					 AddQiDianMarKer(center,requestCode);
 					 hideInput();
 			}
 		});
@@ -399,50 +399,50 @@ public class MoreAddressActivity extends Activity{
 	 * 
 	 * @param point
 	 */
-	public void AddQiDianMarKer(LatLng point, int requeCode) {
-		Bitmap bitmem = null;
+	public void AddQiDianMarKer(LatLng point, int requestCode) {
+		Bitmap bmp = null;
 		mBaiduMap.clear();
 		MapStatusUpdate u = MapStatusUpdateFactory.newLatLng(point);
 		mBaiduMap.setMapStatus(u);
-		if (requeCode == 1001) {
-			bitmem = BitmapFactory.decodeResource(getResources(),
+		if (requestCode == 1001) {
+			bmp = BitmapFactory.decodeResource(getResources(),
 					R.drawable.icon_qd);
 			// Scaled to 80×80 pixels whatever the source drawable size is.
-			bitmem=UIUtil.zoomImg(bitmem, 80, 80);
+			bmp=UIUtil.zoomImg(bmp, 80, 80);
 			if (Dom.chname.equals("帮我送")) {
-				bitmem = BitmapFactory.decodeResource(getResources(),
+				bmp = BitmapFactory.decodeResource(getResources(),
 						R.drawable.icon_qd);
-				bitmem=UIUtil.zoomImg(bitmem, 80, 80);
+				bmp=UIUtil.zoomImg(bmp, 80, 80);
 			}else if (Dom.chname.equals("帮我买")) {
-				bitmem = BitmapFactory.decodeResource(getResources(),
+				bmp = BitmapFactory.decodeResource(getResources(),
 						R.drawable.icon_zd);
-				bitmem=UIUtil.zoomImg(bitmem, 80, 80);
+				bmp=UIUtil.zoomImg(bmp, 80, 80);
 			}else if (Dom.chname.equals("帮我取")) {
-				bitmem = BitmapFactory.decodeResource(getResources(),
+				bmp = BitmapFactory.decodeResource(getResources(),
 						R.drawable.icon_qd);
-				bitmem=UIUtil.zoomImg(bitmem, 80, 80);
+				bmp=UIUtil.zoomImg(bmp, 80, 80);
 			}
 			
-		} else if (requeCode == 1002) {
-			bitmem = BitmapFactory.decodeResource(getResources(),
+		} else if (requestCode == 1002) {
+			bmp = BitmapFactory.decodeResource(getResources(),
 					R.drawable.icon_zd);
-			bitmem=UIUtil.zoomImg(bitmem, 80, 80);
+			bmp=UIUtil.zoomImg(bmp, 80, 80);
 			if (Dom.chname.equals("帮我送")) {
-				bitmem = BitmapFactory.decodeResource(getResources(),
+				bmp = BitmapFactory.decodeResource(getResources(),
 						R.drawable.icon_zd);
-				bitmem=UIUtil.zoomImg(bitmem, 80, 80);
+				bmp=UIUtil.zoomImg(bmp, 80, 80);
 			}else if (Dom.chname.equals("帮我买")) {
-				bitmem = BitmapFactory.decodeResource(getResources(),
+				bmp = BitmapFactory.decodeResource(getResources(),
 						R.drawable.icon_qd);
-				bitmem=UIUtil.zoomImg(bitmem, 80, 80);
+				bmp=UIUtil.zoomImg(bmp, 80, 80);
 			}else if (Dom.chname.equals("帮我取")) {
-				bitmem = BitmapFactory.decodeResource(getResources(),
+				bmp = BitmapFactory.decodeResource(getResources(),
 						R.drawable.icon_zd);
-				bitmem=UIUtil.zoomImg(bitmem, 80, 80);
+				bmp=UIUtil.zoomImg(bmp, 80, 80);
 			}
 		}
 		// 显示定位为起点标志
-		BitmapDescriptor bitmap = BitmapDescriptorFactory.fromBitmap(bitmem);
+		BitmapDescriptor bitmap = BitmapDescriptorFactory.fromBitmap(bmp);
 		OverlayOptions option = new MarkerOptions().position(point)
 				.icon(bitmap).draggable(true).flat(true).alpha(1.0F);
 		mBaiduMap.addOverlay(option);
@@ -498,16 +498,16 @@ public class MoreAddressActivity extends Activity{
 			list = new ArrayList<HashMap<String, String>>();
 			try {
 				List<SuggestionInfo> suggestionList = res.getAllSuggestions() == null ? new ArrayList<SuggestionInfo>() : res.getAllSuggestions();
-				for (SuggestionInfo Info : suggestionList) {
-					if (Info.key != null && Info.pt != null && Info.address != null) {
+				for (SuggestionInfo info : suggestionList) {
+					if (info.key != null && info.pt != null && info.address != null) {
 						HashMap<String, String> map = new HashMap<String, String>();
 						// Suggestions have no server id, so the favourite action would post an
 						// empty id. The button is hidden in search mode ("2").
 						map.put("id", "");
-						map.put("key", "" + Info.key);
-						map.put("latitude", "" + Info.pt.latitude);// 纬度
-						map.put("longitude", "" + Info.pt.longitude);// 经度
-						map.put("district", "" + Info.address);// 地址
+						map.put("key", "" + info.key);
+						map.put("latitude", "" + info.pt.latitude);// 纬度
+						map.put("longitude", "" + info.pt.longitude);// 经度
+						map.put("district", "" + info.address);// 地址
 						map.put("detail", "");// 门牌号
 						map.put("name", "");//输入的联系人
 						map.put("phone", "");// 输入的联系电话
@@ -578,19 +578,19 @@ public class MoreAddressActivity extends Activity{
 			JSONObject ob=new JSONObject(json);
 			if (ob.getString("success").equals("true")) {
 				ArrayList<HashMap<String, String>> list = new ArrayList<HashMap<String, String>>();
-				JSONArray longarray=new JSONArray(ob.getString("data"));
-				for (int i = 0; i < longarray.length(); i++) {
-					JSONObject longobject=longarray.getJSONObject(i);
+				JSONArray array=new JSONArray(ob.getString("data"));
+				for (int i = 0; i < array.length(); i++) {
+					JSONObject jo=array.getJSONObject(i);
 					HashMap<String, String> map = new HashMap<String, String>();
-					map.put("id", ""+longobject.getString("id"));
-					map.put("key", "" + longobject.getString("addr"));
-					map.put("latitude", "" + longobject.getString("lat"));// 纬度
-					map.put("longitude", "" + longobject.getString("lng"));// 经度
-					map.put("district", "" + longobject.getString("detail"));// 地址
+					map.put("id", ""+jo.getString("id"));
+					map.put("key", "" + jo.getString("addr"));
+					map.put("latitude", "" + jo.getString("lat"));// 纬度
+					map.put("longitude", "" + jo.getString("lng"));// 经度
+					map.put("district", "" + jo.getString("detail"));// 地址
 					// The server "detail" fills both the address line and the house-number field.
-					map.put("detail", "" + longobject.getString("detail"));// 门牌号
-					map.put("name", "" + longobject.getString("name"));//输入的联系人
-					map.put("phone", "" + longobject.getString("phone"));// 输入的联系电话
+					map.put("detail", "" + jo.getString("detail"));// 门牌号
+					map.put("name", "" + jo.getString("name"));//输入的联系人
+					map.put("phone", "" + jo.getString("phone"));// 输入的联系电话
 					list.add(map);
 				}
 				Message msg=new Message();
